@@ -1,0 +1,250 @@
+package unnamed
+
+import com.example.livefun.NativeLiveActivity
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Two-argument suspend lambdas merged into one class. Cases 0 and 1 load through a [u20];
+ * case 2 posts a co-host approval change and announces it to the room.
+ */
+class CohostApprovalLambda : wa2, el0 {
+
+    /**
+     * Resume point of the state machine for cases 0 and 1. Case 2 repurposes it to hold the
+     * request outcome.
+     */
+    var label = 0
+    val caseIndex: Int
+    var saved: Any? = null
+    val source: Any?
+    var flag = false
+    /**
+     * Case 0 and 1 fall back to this value when the flag is off. Case 2 uses it as its resume
+     * state.
+     */
+    var attempt = 0
+
+    // Constructor for case 2
+    constructor(activity: NativeLiveActivity, identity: String, enabled: Boolean, completion: az) : super(2, completion) {
+        this.caseIndex = 2
+        this.saved = activity
+        this.source = identity
+        this.flag = enabled
+    }
+
+    // Constructor for cases 0 and 1
+    constructor(loader: u20, attempt: Int, completion: az, caseIndex: Int) : super(2, completion) {
+        this.caseIndex = caseIndex
+        this.source = loader
+        this.attempt = attempt
+    }
+
+    override fun e(value: Any?, completion: Any?): Any? {
+        return when (caseIndex) {
+            // Each call builds a fresh instance through m and runs it. The value must be a Boolean
+            // for cases 0 and 1.
+            0 -> (m(completion as az, value as Boolean) as CohostApprovalLambda).p(kh2.a)
+            1 -> (m(completion as az, value as Boolean) as CohostApprovalLambda).p(kh2.a)
+            else -> (m(completion as az, value) as CohostApprovalLambda).p(kh2.a)
+        }
+    }
+
+    override fun m(completion: az, value: Any?): az {
+        return when (caseIndex) {
+            0 -> CohostApprovalLambda(source as u20, attempt, completion, 0).also { it.flag = value as Boolean }
+            1 -> CohostApprovalLambda(source as u20, attempt, completion, 1).also { it.flag = value as Boolean }
+            else -> CohostApprovalLambda(saved as NativeLiveActivity, source as String, flag, completion)
+        }
+    }
+
+    override fun p(result: Any?): Any? {
+        val suspended = yz.COROUTINE_SUSPENDED
+
+        when (caseIndex) {
+            0 -> {
+                val loader = source as u20
+                val enabled: Boolean
+                var outcome: u62? = null
+                var failure: Throwable? = null
+                var failed = true
+                var count = 0
+                when (label) {
+                    0, 1 -> {
+                        if (label == 0) aa1.U(result)
+                        enabled = flag
+                        try {
+                            val loaded: Any?
+                            if (label == 0) {
+                                // Written back so the flag survives the suspension and can be read
+                                // again under label 2.
+                                flag = enabled
+                                label = 1
+                                loaded = u20.e(loader, enabled, this)
+                                if (loaded === suspended) return suspended
+                            } else {
+                                aa1.U(result)
+                                loaded = result
+                            }
+                            outcome = loaded as u62?
+                            failed = false
+                        } catch (th: Throwable) {
+                            failure = th
+                        }
+                        if (failed) {
+                            // Without the flag the stored attempt is used instead of the live counter
+                            if (!enabled) {
+                                count = attempt
+                            } else {
+                                val counter = loader.f()
+                                // The failure is parked in saved across the counter suspension and
+                                // restored under label 2.
+                                saved = failure
+                                flag = enabled
+                                label = 2
+                                val current: Any? = counter.a()
+                                if (current === suspended) return suspended
+                                count = (current as Number).toInt()
+                            }
+                        }
+                    }
+                    2 -> {
+                        enabled = flag
+                        failure = saved as Throwable?
+                        aa1.U(result)
+                        count = (result as Number).toInt()
+                    }
+                    else -> {
+                        r0.k("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                if (failed) outcome = bs1(failure, count)
+                // Passes the flag through. The single-argument case 0 always passes true.
+                return vi1(outcome, enabled)
+            }
+            1 -> {
+                val loader = source as u20
+                val key: Any?
+                val count: Int
+                when (label) {
+                    0, 1 -> {
+                        val enabled: Boolean
+                        val fetched: Any?
+                        if (label == 0) {
+                            aa1.U(result)
+                            enabled = flag
+                            flag = enabled
+                            label = 1
+                            fetched = loader.h(this)
+                            if (fetched === suspended) return suspended
+                        } else {
+                            enabled = flag
+                            aa1.U(result)
+                            fetched = result
+                        }
+                        // The same split as case 0: only an enabled flag suspends to read the
+                        // counter.
+                        if (!enabled) {
+                            count = attempt
+                            key = fetched
+                        } else {
+                            val counter = loader.f()
+                            saved = fetched
+                            label = 2
+                            val current: Any? = counter.a()
+                            if (current === suspended) return suspended
+                            key = fetched
+                            count = (current as Number).toInt()
+                        }
+                    }
+                    2 -> {
+                        key = saved
+                        aa1.U(result)
+                        count = (result as Number).toInt()
+                    }
+                    else -> {
+                        r0.k("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // A null key hashes to 0.
+                return j10(key, key?.hashCode() ?: 0, count)
+            }
+            else -> {
+                val enabled = flag
+                val identity = source as String
+                val activity = saved as NativeLiveActivity
+                // In this case attempt holds the resume state and label keeps the request outcome
+                val resumeState = attempt
+                // Only 1 after a 2xx response. It is restored from label after the broadcast
+                // suspension.
+                var succeeded = 0
+                if (resumeState != 0 && resumeState != 1) {
+                    r0.k("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                if (resumeState == 0) aa1.U(result)
+                try {
+                    if (resumeState == 1) {
+                        succeeded = label
+                        aa1.U(result)
+                    } else {
+                        val endpoint = URL(activity.serverUrl + "/live/cohost")
+                        val connection = endpoint.openConnection() as HttpURLConnection
+                        connection.requestMethod = "POST"
+                        connection.doOutput = true
+                        connection.setRequestProperty("Authorization", "Bearer " + activity.authToken)
+                        connection.setRequestProperty("Content-Type", "application/json")
+
+                        // A missing roomName is sent as an empty string.
+                        val roomName = activity.intent.getStringExtra("roomName")
+                        val body = JSONObject()
+                            .put("room", roomName ?: "")
+                            .put("identity", identity)
+                            .put("enabled", enabled)
+                            .toString()
+
+                        connection.outputStream.use { os ->
+                            os.write(body.toByteArray(mt.a))
+                        }
+
+                        val code = connection.responseCode
+                        // Only 2xx counts as success, e.g. 204 gives 1 and 302 gives 0.
+                        succeeded = if (200 <= code && code < 300) 1 else 0
+                        connection.disconnect()
+
+                        if (succeeded != 0) {
+                            val approved = activity.approvedCohosts
+                            // The local approved set changes only after the server accepted the
+                            // change.
+                            if (enabled) approved.add(identity) else approved.remove(identity)
+
+                            val message = JSONObject()
+                                .put("type", if (enabled) "approved" else "revoked")
+                                .put("identity", identity)
+                                .toString()
+                            val participant = activity.room.s0
+                            val bytes = message.toByteArray(mt.a)
+                            // The outcome and the resume state are stored before suspending. A
+                            // resume with attempt 1 then skips the request.
+                            label = succeeded
+                            attempt = 1
+                            p81.K0
+                            if (participant.w(bytes, x10.RELIABLE, "zivalive.cohost", this) === suspended) return suspended
+                        }
+                    }
+                    // Reached after a non-2xx response (false), after an immediate send, or after
+                    // resuming from the broadcast.
+                    activity.runOnUiThread(CohostResultRunnable(activity, succeeded != 0, enabled))
+                } catch (e: Throwable) {
+                    // Any throwable, from the request or from the broadcast, ends here. p still
+                    // returns normally.
+                    activity.runOnUiThread(ActivityUiRunnable(activity, 3))
+                }
+                return kh2.a
+            }
+        }
+    }
+}

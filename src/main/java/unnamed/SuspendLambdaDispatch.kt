@@ -1,0 +1,408 @@
+package unnamed
+
+import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.params.MeteringRectangle
+import android.util.Log
+import java.net.ProtocolException
+import java.util.Arrays
+import java.util.Collections
+import java.util.Random
+import java.util.concurrent.CancellationException
+
+/**
+ * Several single-argument suspend lambdas merged into one class; [caseIndex] selects the body.
+ */
+class SuspendLambdaDispatch : wa2, qk0 {
+
+    /**
+     * Resume point of the state machine. It is 0 before the first run and is set just before each
+     * suspending call so the next p call continues after it. Any value a case does not handle ends
+     * in the 'resume before invoke' branch.
+     */
+    var label = 0
+    val caseIndex: Int
+    /**
+     * Fixed at construction. callerCameraId is also reused as a spill slot across suspensions:
+     * case 0 keeps the failure there and case 2 keeps the session.
+     */
+    val payloadContainer: Any?
+    var callerCameraId: Any? = null
+
+    constructor(callerCameraId: Any?, payloadContainer: Any?, completion: az, caseIndex: Int) : super(1, completion) {
+        this.caseIndex = caseIndex
+        this.callerCameraId = callerCameraId
+        this.payloadContainer = payloadContainer
+    }
+
+    constructor(payloadContainer: Any?, completion: az, caseIndex: Int) : super(1, completion) {
+        this.caseIndex = caseIndex
+        this.payloadContainer = payloadContainer
+    }
+
+    /**
+     * Every invocation builds a fresh instance with the same captured values and caseIndex, then
+     * runs it. Each run therefore has its own label, starting at 0.
+     */
+    override fun h(value: Any?): Any? {
+        val completion = value as az
+        when (caseIndex) {
+            0 -> {
+                val res = SuspendLambdaDispatch(payloadContainer as u20, completion, 0).p(kh2.a)
+                return res
+            }
+            1 -> {
+                val res = SuspendLambdaDispatch(callerCameraId as s42, payloadContainer as le, completion, 1).p(kh2.a)
+                return res
+            }
+            2 -> {
+                val res = SuspendLambdaDispatch(payloadContainer as mj2, completion, 2).p(kh2.a)
+                return res
+            }
+            else -> {
+                // Every index other than 0–2 lands here and is rebuilt as case 3, which needs both
+                // captured values.
+                val res = SuspendLambdaDispatch(callerCameraId as mj2, payloadContainer as List<*>, completion, 3).p(kh2.a)
+                return res
+            }
+        }
+    }
+
+    override fun p(result: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val runner = payloadContainer as u20
+                val suspended = yz.COROUTINE_SUSPENDED
+                var outcome: u62? = null
+                var failure: Throwable? = null
+                var failed = true
+                val count: Any?
+                when (label) {
+                    0, 1 -> {
+                        if (label == 0) aa1.U(result)
+                        try {
+                            val loaded: Any?
+                            if (label == 0) {
+                                // Set before the call so that a resume takes the else branch and
+                                // uses result as the loaded value.
+                                label = 1
+                                loaded = u20.e(runner, true, this)
+                                if (loaded === suspended) return suspended
+                            } else {
+                                aa1.U(result)
+                                loaded = result
+                            }
+                            outcome = loaded as u62?
+                            failed = false
+                        } catch (e: Throwable) {
+                            failure = e
+                        }
+                        if (failed) {
+                            // On failure, pair the error with the current counter value
+                            val counter = runner.f()
+                            // Locals do not survive the suspension on counter.a(), so the failure
+                            // is parked here and restored under label 2.
+                            callerCameraId = failure
+                            label = 2
+                            count = counter.a()
+                            if (count === suspended) return suspended
+                        } else {
+                            // count is cast to Number only when failed is true. On success it
+                            // stays null and is never read.
+                            count = null
+                        }
+                    }
+                    2 -> {
+                        failure = callerCameraId as Throwable?
+                        aa1.U(result)
+                        count = result
+                    }
+                    else -> {
+                        r0.k("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // On failure the outcome is rebuilt from the error and the counter, e.g. bs1(e, 3)
+                // for a counter value of 3.
+                if (failed) outcome = bs1(failure, (count as Number).toInt())
+                return vi1(outcome, true)
+            }
+            1 -> {
+                val suspended = yz.COROUTINE_SUSPENDED
+                when (label) {
+                    0 -> {
+                        aa1.U(result)
+                        val camera = callerCameraId as s42
+                        val connectionBuilder = payloadContainer as le
+                        // A resume under label 1 just returns result, which is the value the
+                        // continuation below was resumed with.
+                        label = 1
+                        val cont = hr(1, ga.o(this))
+                        cont.s()
+                        // The continuation is handed to the camera before the connection starts,
+                        // so it is in place before anything can complete it.
+                        camera.F = cont
+                        cont.u(r20(7, camera))
+                        val callFactory = camera.s
+                        val webSocket = vs1(tb2.h, connectionBuilder, camera, Random(), 0L, callFactory.s0)
+                        // A caller-supplied Sec-WebSocket-Extensions header is rejected, because
+                        // the handshake sets it itself below. The rejection is reported through
+                        // webSocket.c rather than thrown, and webSocket is still stored on the
+                        // camera.
+                        if ((connectionBuilder.X as cp0).f("Sec-WebSocket-Extensions") != null) {
+                            val protocolException = ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'")
+                            webSocket.c(protocolException, null)
+                        } else {
+                            // Copy the client's configuration into a new builder
+                            val clientBuilder = qg1()
+                            // Field-by-field copy of callFactory. Only e, r and possibly z differ
+                            // afterwards.
+                            clientBuilder.a = callFactory.U
+                            clientBuilder.b = callFactory.V
+                            dv.W(callFactory.W, clientBuilder.c)
+                            dv.W(callFactory.X, clientBuilder.d)
+                            clientBuilder.e = callFactory.Y
+                            clientBuilder.f = callFactory.Z
+                            clientBuilder.g = callFactory.a0
+                            clientBuilder.h = callFactory.b0
+                            clientBuilder.i = callFactory.c0
+                            clientBuilder.j = callFactory.d0
+                            clientBuilder.k = callFactory.e0
+                            clientBuilder.l = callFactory.f0
+                            clientBuilder.m = callFactory.g0
+                            clientBuilder.n = callFactory.h0
+                            clientBuilder.o = callFactory.i0
+                            clientBuilder.p = callFactory.j0
+                            clientBuilder.q = callFactory.k0
+                            clientBuilder.r = callFactory.l0
+                            clientBuilder.s = callFactory.m0
+                            clientBuilder.t = callFactory.n0
+                            clientBuilder.u = callFactory.o0
+                            clientBuilder.v = callFactory.p0
+                            clientBuilder.w = callFactory.q0
+                            clientBuilder.x = callFactory.r0_2
+                            clientBuilder.y = callFactory.s0
+                            clientBuilder.z = callFactory.t0
+                            pk2.a
+                            // Replaces the value of e copied above.
+                            clientBuilder.e = wz1(10)
+                            val protocols = ArrayList<so1?>(vs1.x)
+                            val priorKnowledge = so1.H2_PRIOR_KNOWLEDGE
+                            // Protocol rules. The list must include h2_prior_knowledge or
+                            // http/1.1. h2_prior_knowledge must stand alone. http/1.0 and null are
+                            // not allowed. Each violation makes p return null.
+                            if (!protocols.contains(priorKnowledge) && !protocols.contains(so1.HTTP_1_1)) {
+                                wz1.e(protocols, "protocols must contain h2_prior_knowledge or http/1.1: ")
+                                return null
+                            }
+                            if (protocols.contains(priorKnowledge) && protocols.size > 1) {
+                                wz1.e(protocols, "protocols containing h2_prior_knowledge cannot use other protocols: ")
+                                return null
+                            }
+                            if (protocols.contains(so1.HTTP_1_0)) {
+                                wz1.e(protocols, "protocols must not contain http/1.0: ")
+                                return null
+                            }
+                            if (protocols.contains(null)) {
+                                r0.g("protocols must not contain null")
+                                return null
+                            }
+                            // SPDY_3 is dropped silently instead of failing the checks.
+                            protocols.remove(so1.SPDY_3)
+                            // z is cleared when the protocol list changes, so the copied value
+                            // never travels with a different list.
+                            if (protocols != clientBuilder.r) {
+                                clientBuilder.z = null
+                            }
+                            clientBuilder.r = Collections.unmodifiableList(protocols)
+                            val webSocketClient = rg1(clientBuilder)
+                            val requestBuilder = connectionBuilder.i()
+                            requestBuilder.s("Upgrade", "websocket")
+                            requestBuilder.s("Connection", "Upgrade")
+                            requestBuilder.s("Sec-WebSocket-Key", webSocket.g)
+                            // 13 is the WebSocket protocol version defined by RFC 6455.
+                            requestBuilder.s("Sec-WebSocket-Version", "13")
+                            requestBuilder.s("Sec-WebSocket-Extensions", "permessage-deflate")
+                            val builtRequest = requestBuilder.b()
+                            val call = ks1(webSocketClient, builtRequest, true)
+                            webSocket.h = call
+                            call.e(vx0(17, webSocket, builtRequest))
+                        }
+                        // Assigned on both branches, including after the header rejection.
+                        camera.y = webSocket
+                        // This returns either the suspension marker or the already-available
+                        // value.
+                        val outcome = cont.r()
+                        if (outcome === suspended) return suspended
+                        return outcome
+                    }
+                    1 -> {
+                        aa1.U(result)
+                        return result
+                    }
+                    else -> {
+                        r0.k("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+            }
+            2 -> {
+                val captureRequestWrapper = payloadContainer as mj2
+                val cameraGraph = captureRequestWrapper.c
+                val suspended = yz.COROUTINE_SUSPENDED
+                when (label) {
+                    // Labels 0–2 make up the first phase: acquire a session (1), start the request
+                    // (2), then await it (3). Label 4 resumes the second acquisition.
+                    0, 1, 2 -> {
+                        if (label == 0) {
+                            aa1.U(result)
+                            if (aa1.C("CXCP")) Log.d("CXCP", "UseCaseCameraRequestControlImpl#cancelFocusAndMeteringAsync")
+                        }
+                        val pending: j40 = try {
+                            val session: AutoCloseable
+                            if (label == 2) {
+                                // Restored from the spill slot written just before the label-2
+                                // suspension.
+                                session = callerCameraId as AutoCloseable
+                            } else {
+                                val acquired: Any?
+                                if (label == 0) {
+                                    val graphSession = cameraGraph.a()
+                                    label = 1
+                                    acquired = graphSession.d(this)
+                                    if (acquired === suspended) return suspended
+                                } else {
+                                    aa1.U(result)
+                                    acquired = result
+                                }
+                                session = acquired as AutoCloseable
+                            }
+                            val requested = try {
+                                val started: Any?
+                                if (label == 2) {
+                                    aa1.U(result)
+                                    started = result
+                                } else {
+                                    val graphSession = session as sn
+                                    callerCameraId = session
+                                    label = 2
+                                    started = sn.j(graphSession, 0L, 56)
+                                    if (started === suspended) return suspended
+                                }
+                                started as j40
+                            } catch (e: Throwable) {
+                                // The session goes to y20.d on both exits: with the thrown error
+                                // here, and with null on success.
+                                y20.d(session, e)
+                                throw e
+                            }
+                            y20.d(session, null)
+                            requested
+                        } catch (e: CancellationException) {
+                            if (aa1.C("CXCP")) Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
+                            mj2.l
+                        }
+                        // Clears the spill slot so the session reference is not held while
+                        // awaiting.
+                        callerCameraId = null
+                        label = 3
+                        // If D completes without suspending, execution falls through into the
+                        // second phase with label 3.
+                        if (pending.D(this) === suspended) return suspended
+                    }
+                    3 -> aa1.U(result)
+                    // Goes straight to the second phase, where result is taken as the acquired
+                    // session.
+                    4 -> {}
+                    else -> {
+                        r0.k("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return try {
+                    val acquired: Any?
+                    if (label == 4) {
+                        aa1.U(result)
+                        acquired = result
+                    } else {
+                        val graphSession = cameraGraph.a()
+                        label = 4
+                        acquired = graphSession.d(this)
+                        if (acquired === suspended) return suspended
+                    }
+                    val closeable = acquired as AutoCloseable
+                    val submitted = try {
+                        val session = closeable as sn
+                        val regions: Array<MeteringRectangle> = `in`.a
+                        val list = ea.Y(regions)
+                        // Arrays.asList wraps the array rather than copying it. Both lists share
+                        // the same regions array.
+                        val list1 = Arrays.asList(*regions)
+                        val list2 = Arrays.asList(*regions)
+                        mm.a(session, null, null, null, list, list1, list2, 7)
+                    } catch (e: Throwable) {
+                        y20.d(closeable, e)
+                        throw e
+                    }
+                    y20.d(closeable, null)
+                    submitted
+                } catch (e: CancellationException) {
+                    if (aa1.C("CXCP")) Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
+                    mj2.l
+                }
+            }
+            else -> {
+                val captureRequestWrapper = callerCameraId as mj2
+                val previousRequests = captureRequestWrapper.k
+                val keys = payloadContainer as List<CaptureRequest.Key<*>>
+
+                val type = ej2.DEFAULT
+
+                val suspended = yz.COROUTINE_SUSPENDED
+                when (label) {
+                    0 -> {
+                        aa1.U(result)
+                        if (aa1.C("CXCP")) Log.d("CXCP", "UseCaseCameraRequestControlImpl#removeParametersAsync: [$type] keys = $keys")
+                        // A missing DEFAULT entry is created and stored first, so the copy below
+                        // always has a source.
+                        var existing = previousRequests.get(type)
+                        if (existing == null) {
+                            existing = hj2(null, null, null, 15)
+                            previousRequests.put(type, existing)
+                        }
+                        val current = existing as hj2
+
+                        val parameters = nk(0)
+                        parameters.b(current.a.V)
+
+                        for (key in keys) {
+                            val option = ot0.j(key)
+                            parameters.V.s(option)
+                        }
+                        val map = ta1.r0(current.b)
+                        val set = xu.t0(current.c)
+                        val d = current.d
+                        // The entry is replaced with a new hj2 instead of being modified in place.
+                        previousRequests.put(type, hj2(parameters, map, set, d))
+
+                        // Built after the put, so the merge sees the updated DEFAULT entry.
+                        val merged = mj2.k(captureRequestWrapper.k)
+                        // A resume under label 1 returns result unchanged.
+                        label = 1
+                        val s = captureRequestWrapper.m(merged, null, this)
+                        if (s === suspended) return suspended
+                        return s
+                    }
+                    1 -> {
+                        aa1.U(result)
+                        return result
+                    }
+                    else -> {
+                        r0.k("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+            }
+        }
+    }
+
+}
