@@ -27,7 +27,7 @@ class CohostApprovalLambda : wa2, el0 {
     var attempt = 0
 
     // Constructor for case 2
-    constructor(activity: NativeLiveActivity, identity: String, enabled: Boolean, completion: az) : super(2, completion) {
+    constructor(activity: NativeLiveActivity, identity: String, enabled: Boolean, completion: az?) : super(2, completion) {
         this.caseIndex = 2
         this.saved = activity
         this.source = identity
@@ -35,7 +35,7 @@ class CohostApprovalLambda : wa2, el0 {
     }
 
     // Constructor for cases 0 and 1
-    constructor(loader: u20, attempt: Int, completion: az, caseIndex: Int) : super(2, completion) {
+    constructor(loader: u20, attempt: Int, completion: az?, caseIndex: Int) : super(2, completion) {
         this.caseIndex = caseIndex
         this.source = loader
         this.attempt = attempt

@@ -28,13 +28,13 @@ class SuspendLambdaDispatch : wa2, qk0 {
     val payloadContainer: Any?
     var callerCameraId: Any? = null
 
-    constructor(callerCameraId: Any?, payloadContainer: Any?, completion: az, caseIndex: Int) : super(1, completion) {
+    constructor(callerCameraId: Any?, payloadContainer: Any?, completion: az?, caseIndex: Int) : super(1, completion) {
         this.caseIndex = caseIndex
         this.callerCameraId = callerCameraId
         this.payloadContainer = payloadContainer
     }
 
-    constructor(payloadContainer: Any?, completion: az, caseIndex: Int) : super(1, completion) {
+    constructor(payloadContainer: Any?, completion: az?, caseIndex: Int) : super(1, completion) {
         this.caseIndex = caseIndex
         this.payloadContainer = payloadContainer
     }

@@ -1,0 +1,6 @@
+// Stands in for Kotlin's Continuation: receives the outcome of a suspended call.
+package unnamed;
+
+public interface az {
+    void resumeWith(Object result);
+}
