@@ -191,11 +191,11 @@ class CohostApprovalLambda : wa2, el0 {
                         succeeded = label
                         aa1.U(result)
                     } else {
-                        val endpoint = URL(activity.serverUrl + "/live/cohost")
+                        val endpoint = URL(activity.serverUrl.value as String + "/live/cohost")
                         val connection = endpoint.openConnection() as HttpURLConnection
                         connection.requestMethod = "POST"
                         connection.doOutput = true
-                        connection.setRequestProperty("Authorization", "Bearer " + activity.authToken)
+                        connection.setRequestProperty("Authorization", "Bearer " + activity.accessToken.value)
                         connection.setRequestProperty("Content-Type", "application/json")
 
                         // A missing roomName is sent as an empty string.

@@ -175,6 +175,8 @@ public final class NativeLiveActivity extends BaseCompatActivity {
     public final LazyValue accessToken;
     public final LinkedHashMap participantLabels;
     public final LinkedHashSet knownParticipants;
+    // identities the moderator approved as co-hosts
+    public final LinkedHashSet approvedCohosts;
     public final LazyValue participantLimit;
     public final LazyValue userName;
     public final LazyValue userInfo;
@@ -204,6 +206,7 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         this.accessToken = new LazyValue(tokenAction);
         this.participantLabels = new LinkedHashMap();
         this.knownParticipants = new LinkedHashSet();
+        this.approvedCohosts = new LinkedHashSet();
         ActivityAction limitAction = new ActivityAction(this, 14);
         this.participantLimit = new LazyValue(limitAction);
         ActivityAction nameAction = new ActivityAction(this, 15);
