@@ -1,0 +1,16 @@
+// Stands in for WebRTC's CameraEnumerator.
+package org.webrtc;
+
+import java.util.List;
+
+public interface CameraEnumerator {
+    String[] getDeviceNames();
+
+    boolean isFrontFacing(String deviceName);
+
+    boolean isBackFacing(String deviceName);
+
+    List<CameraEnumerationAndroid.CaptureFormat> getSupportedFormats(String deviceName);
+
+    CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler);
+}

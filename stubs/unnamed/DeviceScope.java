@@ -1,0 +1,5 @@
+// Stands in for CameraX's LifecycleCameraRepository: one per device.
+package unnamed;
+
+public final class DeviceScope {
+}
