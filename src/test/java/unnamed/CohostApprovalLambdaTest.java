@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CohostApprovalLambdaTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Calls the lambda with the lock flag as the coordinator does; its direct answer or its completion's. */
+    static Object call(CohostApprovalLambda lambda, boolean locked) throws Exception {
+        CompletableFuture<Object> done = new CompletableFuture<>();
+        Object now = lambda.e(locked, (az) done::complete);
+        return now == yz.COROUTINE_SUSPENDED ? done.get(10, TimeUnit.SECONDS) : now;
+    }
+
+    @Test
+    public void storeReadsTakeTheVersionWhenLockedElseTheCachedAttempt() throws Exception {
+        File file = tmp.newFile();
+        Files.writeString(file.toPath(), "v1");
+        u20 store = new u20(file, "none");
+        store.counter.version.set(9);
+        vi1 read = (vi1) call(new CohostApprovalLambda(store, 3, null, 0), true);
+        assertEquals("v1", ((j10) read.first).value);
+        assertEquals(true, read.second);
+
+        u20 broken = new u20(tmp.newFolder(), "none");
+        broken.counter.version.set(9);
+        vi1 locked = (vi1) call(new CohostApprovalLambda(broken, 3, null, 0), true);
+        vi1 unlocked = (vi1) call(new CohostApprovalLambda(broken, 3, null, 0), false);
+        assertEquals(9, ((bs1) locked.first).version);
+        assertEquals(3, ((bs1) unlocked.first).version);
+        assertNotNull(((bs1) unlocked.first).exception);
+        assertEquals(false, unlocked.second);
+
+        j10 data = (j10) call(new CohostApprovalLambda(store, 3, null, 1), true);
+        assertEquals("v1", data.value);
+        assertEquals("v1".hashCode(), data.hashCode);
+        assertEquals(9, data.version);
+        assertEquals(3, ((j10) call(new CohostApprovalLambda(store, 3, null, 1), false)).version);
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for camera-pipe's default metering regions: one zero-weight rectangle, which resets them.
+package unnamed
+
+import android.hardware.camera2.params.MeteringRectangle
+
+object `in` {
+    @JvmField
+    val a: Array<MeteringRectangle> = arrayOf(MeteringRectangle(0, 0, 0, 0, 0))
+}
