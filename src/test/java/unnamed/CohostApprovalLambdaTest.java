@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -14,11 +12,9 @@ public class CohostApprovalLambdaTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Calls the lambda with the lock flag as the coordinator does; its direct answer or its completion's. */
+    /** Calls the lambda with the lock flag as the coordinator does. */
     static Object call(CohostApprovalLambda lambda, boolean locked) throws Exception {
-        CompletableFuture<Object> done = new CompletableFuture<>();
-        Object now = lambda.e(locked, (az) done::complete);
-        return now == yz.COROUTINE_SUSPENDED ? done.get(10, TimeUnit.SECONDS) : now;
+        return SuspendLambdaDispatchTest.run(completion -> lambda.e(locked, completion));
     }
 
     @Test
