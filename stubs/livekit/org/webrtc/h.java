@@ -1,0 +1,17 @@
+// Stands in for WebRTC's EglBase, as LiveKit ships it: its context and config attributes.
+package livekit.org.webrtc;
+
+import unnamed.EglContextRef;
+
+public class h {
+    public static final int[] b = {0x3024, 8, 0x3023, 8, 0x3022, 8, 0x3040, 4, 0x3038};
+    public final EglContextRef context;
+
+    public h(EglContextRef context) {
+        this.context = context;
+    }
+
+    public EglContextRef getEglBaseContext() {
+        return context;
+    }
+}

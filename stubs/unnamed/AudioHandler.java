@@ -1,0 +1,5 @@
+// Stands in for LiveKit's audio handler.
+package unnamed;
+
+public class AudioHandler {
+}

@@ -1,0 +1,11 @@
+// Stands in for kotlinx.coroutines' launch: runs the block on the context's dispatcher, or the scope's.
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class Coroutines {
+    /** A failure the block did not catch is rethrown on its thread, as an uncaught exception. */
+    public static void launch(Executor scope, Executor context, Object start, el0 block, int mask) {
+        (context != null ? context : scope).execute(() -> block.e(scope, (az) aa1::U));
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for WebRTC's default PeerConnectionFactory options.
+package unnamed;
+
+public class DefaultOptions {
+}

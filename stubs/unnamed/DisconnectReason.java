@@ -1,0 +1,6 @@
+// Stands in for LiveKit's DisconnectReason.
+package unnamed;
+
+public enum DisconnectReason {
+    CLIENT_INITIATED
+}

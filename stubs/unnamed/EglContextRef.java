@@ -1,0 +1,5 @@
+// Stands in for WebRTC's EglBase.Context.
+package unnamed;
+
+public class EglContextRef {
+}

@@ -1,0 +1,5 @@
+// Stands in for LiveKit's network settings.
+package unnamed;
+
+public class NetworkConfig {
+}

@@ -1,0 +1,5 @@
+// Stands in for LiveKit's override settings.
+package unnamed;
+
+public class SdkOverrides {
+}

@@ -1,0 +1,5 @@
+// Stands in for LiveKit's publisher stats.
+package unnamed;
+
+public class TrackStatsPublisher {
+}

@@ -1,0 +1,5 @@
+// Stands in for LiveKit's subscriber stats.
+package unnamed;
+
+public class TrackStatsSubscriber {
+}
