@@ -1,11 +1,20 @@
-// Stands in for LiveKit's Room: its engine, EGL base, settings, state and local participant.
+// Stands in for LiveKit's Room: rooms of one URL and room claim meet in a process-wide hub, no network.
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import io.livekit.android.room.a;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import livekit.org.webrtc.audio.JavaAudioDeviceModule;
 import livekit.org.webrtc.h;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LiveRoom {
     /** Stands in for LiveKit's RoomOptions. */
@@ -13,12 +22,35 @@ public class LiveRoom {
         public boolean dynamicVideoEnabled;
     }
 
+    /** Stands in for LiveKit's RoomListener; every call comes on the main thread. */
+    public interface Listener {
+        void onParticipantConnected(String identity, String name);
+
+        void onParticipantDisconnected(String identity);
+
+        void onTrackSubscribed(VideoFeed track, String identity);
+
+        void onTrackUnsubscribed(VideoFeed track, String identity);
+
+        void onDataReceived(byte[] data, String topic, String identity);
+
+        void onDisconnected();
+    }
+
+    /** Hub key (URL and room claim) to the rooms connected there. */
+    static final Map<String, List<LiveRoom>> hubs = new HashMap<>();
+
     public final a engine;
     public final h eglBase;
     public final Settings settings = new Settings();
-    public final LocalParticipant s0 = new LocalParticipant();
+    public final LocalParticipant s0 = new LocalParticipant(this);
     public boolean dynamicVideo;
+    public Listener listener;
     private ConnectionState state = ConnectionState.DISCONNECTED;
+    private String hub;
+    /** Publisher to the remote track this room receives from it. */
+    private final Map<LiveRoom, VideoFeed> subscribed = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public LiveRoom(Context context, a engine, h eglBase, RoomDependencySource dependencies, SessionScope session,
             TaskDispatcher dispatcher, BackgroundDispatcher background, AudioHandler audioHandler, SerializerConfig serializer,
@@ -27,16 +59,34 @@ public class LiveRoom {
             FactoryBundle defaults, TrackStatsPublisher publisherStats, TrackStatsSubscriber subscriberStats, DeferredFactory deferred) {
         this.engine = engine;
         this.eglBase = eglBase;
+        engine.listener = this;
     }
 
-    /** Fails on a blank URL or a token that is not three dot-separated base64url parts. */
+    /** Fails on a blank URL or a token that is not three base64url parts with a JSON payload. */
     public Object connect(String url, String token, az continuation) {
         if (url == null || url.isBlank()) throw new IllegalArgumentException("Server URL is blank");
-        String[] parts = token == null ? new String[0] : token.split("\\.", -1);
-        if (parts.length != 3) throw new IllegalArgumentException("Token is not a JWT");
-        for (String part : parts) {
-            if (!part.matches("[A-Za-z0-9_-]+")) throw new IllegalArgumentException("Token is not a JWT");
-            Base64.getUrlDecoder().decode(part);
+        JSONObject claims;
+        try {
+            String[] parts = token.split("\\.", -1);
+            for (String part : parts) {
+                if (parts.length != 3 || !part.matches("[A-Za-z0-9_-]+")) throw new IllegalArgumentException();
+            }
+            claims = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+        } catch (RuntimeException | JSONException e) {
+            throw new IllegalArgumentException("Token is not a JWT");
+        }
+        s0.identity = claims.optString("sub");
+        s0.name = claims.optString("name");
+        JSONObject video = claims.optJSONObject("video");
+        synchronized (hubs) {
+            hub = url + "#" + (video == null ? "" : video.optString("room"));
+            List<LiveRoom> members = hubs.computeIfAbsent(hub, k -> new ArrayList<>());
+            for (LiveRoom other : members) {
+                post(() -> listener.onParticipantConnected(other.s0.identity, other.s0.name));
+                other.post(() -> other.listener.onParticipantConnected(s0.identity, s0.name));
+                if (other.s0.cameraEnabled) subscribe(other);
+            }
+            members.add(this);
         }
         state = ConnectionState.CONNECTED;
         return kh2.a;
@@ -47,6 +97,46 @@ public class LiveRoom {
     }
 
     public void disconnect(DisconnectReason reason) {
+        leave();
         state = ConnectionState.DISCONNECTED;
+        post(() -> listener.onDisconnected());
+    }
+
+    /** Takes this participant out of its hub; the others lose its track and are told it left. */
+    void leave() {
+        synchronized (hubs) {
+            List<LiveRoom> members = hubs.get(hub);
+            if (members == null || !members.remove(this)) return;
+            for (LiveRoom other : members) {
+                other.unsubscribe(this);
+                other.post(() -> other.listener.onParticipantDisconnected(s0.identity));
+            }
+        }
+    }
+
+    /** The other rooms of the hub, or none when not connected. */
+    List<LiveRoom> others() {
+        synchronized (hubs) {
+            List<LiveRoom> others = new ArrayList<>(hubs.getOrDefault(hub, List.of()));
+            others.remove(this);
+            return others;
+        }
+    }
+
+    void subscribe(LiveRoom publisher) {
+        VideoFeed track = new VideoFeed();
+        subscribed.put(publisher, track);
+        post(() -> listener.onTrackSubscribed(track, publisher.s0.identity));
+    }
+
+    void unsubscribe(LiveRoom publisher) {
+        VideoFeed track = subscribed.remove(publisher);
+        if (track != null) post(() -> listener.onTrackUnsubscribed(track, publisher.s0.identity));
+    }
+
+    void post(Runnable event) {
+        main.post(() -> {
+            if (listener != null) event.run();
+        });
     }
 }

@@ -1,7 +1,16 @@
-// Stands in for LiveKit's SignalClient.
+// Stands in for LiveKit's SignalClient: a leave request takes the participant out of the room's hub.
 package unnamed;
 
+import io.livekit.android.room.a;
+
 public class SignalChannel {
+    public final a engine;
+
+    public SignalChannel(a engine) {
+        this.engine = engine;
+    }
+
     public void send(SignalRequest request) {
+        if (request.leave != null) engine.listener.leave();
     }
 }

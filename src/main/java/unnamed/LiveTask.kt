@@ -3,8 +3,11 @@ package unnamed
 import com.example.livefun.NativeLiveActivity
 import org.json.JSONObject
 
-/** The activity's suspend lambdas: 17 connects the room, 18 publishes one chat line. */
-class LiveTask : wa2, el0 {
+/**
+ * The activity's suspend lambdas: 17 connects the room and follows its events, 18 publishes one
+ * chat line.
+ */
+class LiveTask : wa2, el0, LiveRoom.Listener {
 
     var label = 0
     val caseIndex: Int
@@ -34,6 +37,7 @@ class LiveTask : wa2, el0 {
             if (label == 0) {
                 label = 1
                 val outcome = if (caseIndex == 17) {
+                    activity.room.listener = this
                     activity.room.connect(activity.serverUrl.value as String?, activity.accessToken.value as String?, this)
                 } else {
                     val packet = JSONObject()
@@ -47,11 +51,60 @@ class LiveTask : wa2, el0 {
             } else {
                 aa1.U(result)
             }
-            if (caseIndex == 17) activity.statusText.text = "● LIVE"
+            if (caseIndex == 17) {
+                activity.statusText.text = "● LIVE"
+                if (activity.isHost.value == true) publish(true)
+            }
         } catch (e: Exception) {
             if (caseIndex == 17) activity.statusText.text = "● OFFLINE"
             activity.showToast(e.message ?: e.toString())
         }
         return kh2.a
+    }
+
+    /** Publishes the microphone and camera as the buttons left them and shows the camera, or stops both. */
+    fun publish(on: Boolean) {
+        val local = activity.room.s0
+        local.setMicrophoneEnabled(on && activity.micEnabled)
+        local.setCameraEnabled(on && activity.camEnabled)
+        val camera = local.camera ?: return
+        if (on) NativeLiveActivity.attachTrack(activity, camera, true) else onTrackUnsubscribed(camera, local.identity)
+    }
+
+    override fun onParticipantConnected(identity: String, name: String) {
+        val label = name.ifEmpty { identity }
+        activity.participantLabels[identity] = label
+        if (activity.knownParticipants.add(identity)) {
+            activity.runOnUiThread(ChatMessageTask(activity, "STAGEHUB", "👋 $label è nella live", null, 6))
+        }
+    }
+
+    override fun onParticipantDisconnected(identity: String) {
+        activity.participantLabels.remove(identity)
+    }
+
+    override fun onTrackSubscribed(track: VideoFeed, identity: String) {
+        NativeLiveActivity.attachTrack(activity, track, false)
+    }
+
+    override fun onTrackUnsubscribed(track: VideoFeed, identity: String) {
+        val renderer = activity.activeRenderers.remove(track) as RendererView? ?: return
+        track.removeRenderer(renderer)
+    }
+
+    override fun onDataReceived(data: ByteArray, topic: String, identity: String) {
+        val packet = JSONObject(String(data, mt.a))
+        if (topic == "zivalive.chat") {
+            activity.runOnUiThread(ChatMessageTask(activity, packet.optString("name"), packet.optString("text"), packet.optString("info"), 6))
+        } else if (topic == "zivalive.cohost" && packet.optString("identity") == activity.room.s0.identity) {
+            // This user's own entry in approvedCohosts is what lets the buttons publish.
+            val approved = packet.optString("type") == "approved"
+            if (approved) activity.approvedCohosts.add(activity.room.s0.identity) else activity.approvedCohosts.remove(activity.room.s0.identity)
+            publish(approved)
+        }
+    }
+
+    override fun onDisconnected() {
+        activity.statusText.text = "● OFFLINE"
     }
 }

@@ -1,0 +1,88 @@
+package com.example.livefun;
+
+import static com.example.livefun.NativeLiveActivityTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.util.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    static int rooms;
+    final String url = "wss://live.example", room = "room" + ++rooms;
+
+    /** A JWT-shaped token for this room: identity, name (the identity capitalised). */
+    String token(String id) {
+        String name = id.substring(0, 1).toUpperCase() + id.substring(1);
+        String claims = "{\"sub\":\"" + id + "\",\"name\":\"" + name + "\",\"video\":{\"room\":\"" + room + "\"}}";
+        return "eyJhbGciOiJIUzI1NiJ9." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes()) + ".c2ln";
+    }
+
+    /** A screen with both permissions, joined to this room as the identity, with these extras too. */
+    ActivityController<NativeLiveActivity> join(String id, Object... extras) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, MIC);
+        List<Object> all = new ArrayList<>(List.of("serverUrl", url, "accessToken", token(id), "userName", id));
+        all.addAll(List.of(extras));
+        ActivityController<NativeLiveActivity> screen = launch(all.toArray());
+        idle();
+        return screen;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> chat(NativeLiveActivity a) {
+        return screen(a.chatList);
+    }
+
+    @Test
+    public void aHostGoesLiveWithItsMirroredCameraInRendererZeroAndItsMicrophone() {
+        NativeLiveActivity host = join("anna", "isHost", true).get();
+        LocalParticipant me = host.room.s0;
+        RendererView main = (RendererView) host.renderers.get(0);
+        assertEquals("● LIVE", host.statusText.getText().toString());
+        assertEquals(List.of(main, true, true, true), Arrays.asList(host.activeRenderers.get(me.camera), main.mirror, me.cameraEnabled, me.microphoneEnabled));
+    }
+
+    @Test
+    public void aBlankUrlOrATokenThatIsNoJwtGoesOfflineWithTheReasonAndPublishesNothing() {
+        String[][] cases = {{"", token("anna"), "Server URL is blank"}, {url, "eyJh.bad", "Token is not a JWT"}};
+        for (String[] c : cases) {
+            NativeLiveActivity host = join("anna", "isHost", true, "serverUrl", c[0], "accessToken", c[1]).get();
+            assertEquals(List.of("● OFFLINE", c[2], false, false), List.of(host.statusText.getText().toString(),
+                    ShadowToast.getTextOfLatestToast(), host.room.s0.cameraEnabled, host.room.s0.microphoneEnabled));
+        }
+    }
+
+    @Test
+    public void aViewerShowsTheHostAndTheHostGreetsItOnlyTheFirstTime() {
+        NativeLiveActivity host = join("anna", "isHost", true).get();
+        ActivityController<NativeLiveActivity> viewer = join("bea");
+        assertEquals(List.of(viewer.get().renderers.get(0)), new ArrayList<>(viewer.get().activeRenderers.values()));
+        assertEquals(Map.of("bea", "Bea"), host.participantLabels);
+        viewer.destroy();
+        join("bea");
+        assertEquals(Map.of("bea", "Bea"), host.participantLabels);
+        assertEquals(1, Collections.frequency(chat(host), "STAGEHUB: 👋 Bea è nella live"));
+    }
+
+    @Test
+    public void closingAConnectedScreenLeavesTheRoomAndTheOthersLetItGo() {
+        ActivityController<NativeLiveActivity> host = join("anna", "isHost", true);
+        NativeLiveActivity viewer = join("bea").get();
+        VideoFeed hostTrack = (VideoFeed) viewer.activeRenderers.keySet().iterator().next();
+        host.destroy();
+        idle();
+        assertEquals(ConnectionState.DISCONNECTED, host.get().room.getState());
+        assertEquals(List.of(Map.of(), Map.of(), Set.of()), List.of(viewer.participantLabels, viewer.activeRenderers, hostTrack.renderers));
+        assertEquals(Map.of("bea", "Bea"), join("cleo").get().participantLabels);
+    }
+}
