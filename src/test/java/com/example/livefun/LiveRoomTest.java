@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.*;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,15 @@ public class LiveRoomTest {
 
     static List<String> chat(NativeLiveActivity a) {
         return screen(a.chatList);
+    }
+
+    /** Clicks the screen's button with this label. */
+    static void click(NativeLiveActivity a, String label) {
+        Deque<View> views = new ArrayDeque<>(List.of(a.chatList.getRootView()));
+        for (View v; (v = views.poll()) != null; ) {
+            if (v instanceof TextView t && label.contentEquals(t.getText())) v.performClick();
+            for (int k = 0; v instanceof ViewGroup g && k < g.getChildCount(); k++) views.add(g.getChildAt(k));
+        }
     }
 
     @Test
@@ -84,5 +96,38 @@ public class LiveRoomTest {
         assertEquals(ConnectionState.DISCONNECTED, host.get().room.getState());
         assertEquals(List.of(Map.of(), Map.of(), Set.of()), List.of(viewer.participantLabels, viewer.activeRenderers, hostTrack.renderers));
         assertEquals(Map.of("bea", "Bea"), join("cleo").get().participantLabels);
+    }
+
+    static boolean atBottom(NativeLiveActivity a) {
+        return a.chatScroll.getScrollY() + a.chatScroll.getHeight() == a.chatList.getHeight();
+    }
+
+    @Test
+    public void messagesSentByButtonOrKeyboardShowAtOnceThenInTheOtherChatInOrderAtTheBottom() {
+        NativeLiveActivity anna = join("anna", "userInfo", "VIP").get();
+        NativeLiveActivity bea = join("bea").get();
+        List<String> sent = new ArrayList<>();
+        for (int k = 0; k < 10; k++) {
+            anna.chatInput.setText(" ciao " + k + " ");
+            click(anna, "➤");
+            anna.chatInput.setText("come va? " + k);
+            anna.chatInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            sent.addAll(List.of("anna · VIP: ciao " + k, "anna · VIP: come va? " + k));
+        }
+        assertEquals(List.of("", sent), List.of(anna.chatInput.getText().toString(), chat(anna).subList(2, 22)));
+        idle();
+        assertEquals(sent, chat(bea).subList(2, 22));
+        assertTrue(atBottom(anna) && atBottom(bea) && bea.chatScroll.getScrollY() > 0);
+    }
+
+    @Test
+    public void aBlankMessageIsNeitherShownNorSent() {
+        NativeLiveActivity anna = join("anna").get();
+        NativeLiveActivity bea = join("bea").get();
+        anna.chatInput.setText("   ");
+        click(anna, "➤");
+        anna.chatInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idle();
+        assertEquals(List.of(2, 2), List.of(chat(anna).size(), chat(bea).size()));
     }
 }
