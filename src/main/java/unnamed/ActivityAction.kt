@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.AlertDialog
 import com.example.livefun.NativeLiveActivity
 
 /**
@@ -12,6 +13,32 @@ class ActivityAction(val activity: NativeLiveActivity, val caseIndex: Int) : Act
         val intent = activity.intent
         return when (caseIndex) {
             0 -> intent.getStringExtra("liveId")
+            1 -> {
+                activity.micEnabled = !activity.micEnabled
+                if (publishing()) activity.room.s0.setMicrophoneEnabled(activity.micEnabled)
+                activity.micButton.alpha = if (activity.micEnabled) 1f else 0.4f
+            }
+            2 -> {
+                activity.camEnabled = !activity.camEnabled
+                if (publishing()) {
+                    activity.room.s0.setCameraEnabled(activity.camEnabled)
+                    if (activity.camEnabled) NativeLiveActivity.attachTrack(activity, activity.room.s0.camera, true)
+                }
+                activity.camButton.alpha = if (activity.camEnabled) 1f else 0.4f
+            }
+            3 -> {
+                val local = activity.room.s0
+                local.switchCamera()
+                (activity.activeRenderers[local.camera] as RendererView?)?.setMirror(local.frontCamera)
+            }
+            4 -> send("⚔ PK")
+            5 -> {
+                val names = activity.participantLabels.values.map { it.toString() }.toTypedArray()
+                val dialog = AlertDialog.Builder(activity).setTitle("👥 Partecipanti")
+                if (names.isEmpty()) dialog.setMessage("Nessun altro nella live") else dialog.setItems(names, null)
+                dialog.show()
+            }
+            7 -> send("🎁")
             8 -> activity.finish()
             9 -> activity.sendMessage()
             10 -> intent.getBooleanExtra("isHost", false)
@@ -21,8 +48,17 @@ class ActivityAction(val activity: NativeLiveActivity, val caseIndex: Int) : Act
             14 -> intent.getIntExtra("participantLimit", 1)
             15 -> intent.getStringExtra("userName") ?: ""
             16 -> intent.getStringExtra("userInfo")
-            // 1-7: the room's controls come with a later issue.
             else -> null
         }
+    }
+
+    /** The host publishes; so does a viewer once approved as a co-host. */
+    fun publishing(): Boolean =
+        activity.isHost.value == true || activity.approvedCohosts.contains(activity.room.s0.identity)
+
+    /** Sends a fixed text the way the chat does: the line at once, then the packet. */
+    fun send(text: String) {
+        activity.runOnUiThread(ChatMessageTask(activity, activity.userName.value as String, text, activity.userInfo.value as String?, 6))
+        Coroutines.launch(LifecycleScopes.scopeOf(activity), null, null, LiveTask(activity, text, null, 18), 3)
     }
 }

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import unnamed.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +129,65 @@ public class LiveRoomTest {
         anna.chatInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
         idle();
         assertEquals(List.of(2, 2), List.of(chat(anna).size(), chat(bea).size()));
+    }
+
+    @Test
+    public void micAndCameraButtonsFlipDimAndFollowOnlyForOneWhoPublishes() {
+        NativeLiveActivity host = join("anna", "isHost", true).get();
+        NativeLiveActivity viewer = join("bea").get();
+        click(host, "🎙");
+        click(host, "📹");
+        click(viewer, "🎙");
+        idle();
+        assertEquals(List.of(false, false, 0.4f, 0.4f, false, false, Map.of()), List.of(host.micEnabled, host.camEnabled, host.micButton.getAlpha(),
+                host.camButton.getAlpha(), host.room.s0.microphoneEnabled, host.room.s0.cameraEnabled, viewer.activeRenderers));
+        assertEquals(List.of(false, false), List.of(viewer.micEnabled, viewer.room.s0.microphoneEnabled));
+        click(host, "🎙");
+        click(host, "📹");
+        idle();
+        assertEquals(List.of(true, true, 1f, 1f), List.of(host.room.s0.microphoneEnabled, host.room.s0.cameraEnabled, host.micButton.getAlpha(), host.camButton.getAlpha()));
+        assertEquals(List.of(viewer.renderers.get(0)), new ArrayList<>(viewer.activeRenderers.values()));
+    }
+
+    @Test
+    public void switchingTheCameraMirrorsThePreviewOnlyForTheFrontOne() {
+        NativeLiveActivity host = join("anna", "isHost", true).get();
+        RendererView preview = (RendererView) host.renderers.get(0);
+        click(host, "🔄");
+        assertEquals(List.of(false, false), List.of(host.room.s0.frontCamera, preview.mirror));
+        click(host, "🔄");
+        assertEquals(List.of(true, true), List.of(host.room.s0.frontCamera, preview.mirror));
+    }
+
+    @Test
+    public void pkAndGiftGoThroughTheChat() {
+        NativeLiveActivity anna = join("anna").get();
+        NativeLiveActivity bea = join("bea").get();
+        click(anna, "PK");
+        click(anna, "🎁");
+        idle();
+        for (NativeLiveActivity a : List.of(anna, bea)) assertEquals(List.of("anna: ⚔ PK", "anna: 🎁"), chat(a).subList(2, 4));
+    }
+
+    @Test
+    public void theParticipantsButtonListsTheOthersOrSaysNobodyIsThere() {
+        NativeLiveActivity anna = join("anna").get();
+        click(anna, "👥");
+        assertEquals("Nessun altro nella live", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        join("bea");
+        join("cleo");
+        click(anna, "👥");
+        assertEquals(List.of("Bea", "Cleo"), List.of(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+    }
+
+    @Test
+    public void closeFinishesTheScreenAndItsDestroyLeavesTheRoom() {
+        ActivityController<NativeLiveActivity> anna = join("anna");
+        NativeLiveActivity bea = join("bea").get();
+        click(anna.get(), "×");
+        assertTrue(anna.get().isFinishing());
+        anna.destroy();
+        idle();
+        assertEquals(List.of(ConnectionState.DISCONNECTED, Map.of()), List.of(anna.get().room.getState(), bea.participantLabels));
     }
 }
