@@ -32,10 +32,24 @@ class ActivityAction(val activity: NativeLiveActivity, val caseIndex: Int) : Act
                 (activity.activeRenderers[local.camera] as RendererView?)?.setMirror(local.frontCamera)
             }
             4 -> send("⚔ PK")
-            5 -> {
-                val names = activity.participantLabels.values.map { it.toString() }.toTypedArray()
-                val dialog = AlertDialog.Builder(activity).setTitle("👥 Partecipanti")
-                if (names.isEmpty()) dialog.setMessage("Nessun altro nella live") else dialog.setItems(names, null)
+            5, 6 -> {
+                // 6 marks the approved co-hosts, and a pick approves or revokes one.
+                val identities = activity.participantLabels.keys.map { it as String }
+                val names = identities.map {
+                    (if (caseIndex == 6 && activity.approvedCohosts.contains(it)) "✓ " else "") + activity.participantLabels[it]
+                }
+                val dialog = AlertDialog.Builder(activity).setTitle(if (caseIndex == 5) "👥 Partecipanti" else "🛡 Co-host")
+                if (names.isEmpty()) {
+                    dialog.setMessage("Nessun altro nella live")
+                } else {
+                    dialog.setItems(names.toTypedArray()) { _, which ->
+                        if (caseIndex == 6) {
+                            val identity = identities[which]
+                            val lambda = CohostApprovalLambda(activity, identity, !activity.approvedCohosts.contains(identity), null)
+                            Coroutines.launch(LifecycleScopes.scopeOf(activity), BackgroundDispatcher.INSTANCE, null, lambda, 3)
+                        }
+                    }
+                }
                 dialog.show()
             }
             7 -> send("🎁")

@@ -9,6 +9,8 @@ import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import java.util.*;
+import java.util.function.BooleanSupplier;
+import backend.CohostBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -189,5 +191,60 @@ public class LiveRoomTest {
         anna.destroy();
         idle();
         assertEquals(List.of(ConnectionState.DISCONNECTED, Map.of()), List.of(anna.get().room.getState(), bea.participantLabels));
+    }
+
+    /** Opens the 🛡 dialog and picks this item: its label. */
+    static String pick(NativeLiveActivity moderator, int item) {
+        click(moderator, "🛡");
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        dialog.clickOnItem(item);
+        return dialog.getItems()[item].toString();
+    }
+
+    /** Idles the main looper until the background work is seen done, 5 s at most. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int k = 0; k < 500 && !done.getAsBoolean(); k++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void awaitToast(String text) throws InterruptedException {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aModeratorApprovesAViewerWhoThenPublishesAndRevokesIt() throws Exception {
+        CohostBackend backend = new CohostBackend("127.0.0.1", 0);
+        try {
+            NativeLiveActivity mod = join("anna", "isHost", true, "canModerate", true, "participantLimit", 4, "roomName", room, "serverUrl", backend.url()).get();
+            NativeLiveActivity viewer = join("bea", "serverUrl", backend.url()).get();
+            LocalParticipant bea = viewer.room.s0;
+            assertEquals("Bea", pick(mod, 0));
+            awaitToast("Co-host approvato");
+            assertEquals(List.of(Map.of(room, Set.of("bea")), Set.of("bea"), true, true), List.of(backend.approved, mod.approvedCohosts, bea.cameraEnabled, bea.microphoneEnabled));
+            assertEquals(viewer.renderers.get(1), viewer.activeRenderers.get(bea.camera));
+            assertEquals(mod.renderers.subList(0, 2), new ArrayList<>(mod.activeRenderers.values()));
+            assertEquals("✓ Bea", pick(mod, 0));
+            awaitToast("Co-host revocato");
+            assertEquals(List.of(Map.of(room, Set.of()), Set.of(), false, false), List.of(backend.approved, mod.approvedCohosts, bea.cameraEnabled, bea.microphoneEnabled));
+            assertEquals(mod.renderers.subList(0, 1), new ArrayList<>(mod.activeRenderers.values()));
+        } finally {
+            backend.server.stop(0);
+        }
+    }
+
+    @Test
+    public void withoutARoomOrWithTheServerDownTheApprovalFailsAndNothingChanges() throws Exception {
+        CohostBackend backend = new CohostBackend("127.0.0.1", 0);
+        NativeLiveActivity mod = join("anna", "canModerate", true, "participantLimit", 4, "serverUrl", backend.url()).get();
+        NativeLiveActivity viewer = join("bea", "serverUrl", backend.url()).get();
+        pick(mod, 0);
+        awaitToast("Modifica co-host non riuscita");
+        backend.server.stop(0);
+        pick(mod, 0);
+        awaitToast("Richiesta co-host non riuscita");
+        assertEquals(List.of(Map.of(), Set.of(), false, Map.of()), List.of(backend.approved, mod.approvedCohosts, viewer.room.s0.cameraEnabled, viewer.activeRenderers));
     }
 }
