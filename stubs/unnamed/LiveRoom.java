@@ -17,12 +17,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LiveRoom {
-    /** Stands in for LiveKit's RoomOptions. */
+    /** The room's options. */
     public static final class Settings {
         public boolean dynamicVideoEnabled;
     }
 
-    /** Stands in for LiveKit's RoomListener; every call comes on the main thread. */
+    /** Receives the room's events, each on the main thread. */
     public interface Listener {
         void onParticipantConnected(String identity, String name);
 
