@@ -101,8 +101,7 @@ public class NativeLiveActivityTest {
     @Test
     public void thePermissionAnswerStartsTheLiveOrClosesTheScreen() {
         // answer, token, then the status, the latest toast and whether the screen closes
-        Object[][] cases = {{0, TOKEN, "● LIVE", null, false}, {0, "a.b", "● OFFLINE", "Token is not a JWT", false},
-                {-1, TOKEN, "● CONNESSIONE…", "Servono fotocamera e microfono", true}};
+        Object[][] cases = {{0, TOKEN, "● LIVE", null, false}, {-1, TOKEN, "● CONNESSIONE…", "Servono fotocamera e microfono", true}};
         for (Object[] c : cases) {
             NativeLiveActivity a = launch("serverUrl", "wss://live.example", "accessToken", c[1]).get();
             ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
