@@ -64,12 +64,17 @@ public final class ZivaCameraXCapturer implements CameraVideoCapturer, Lifecycle
     private CapturerObserver observer;
     private CameraBinder provider;
 
-    private int width = 640;
-    private int height = 360;
-    private int fps = 24;
+    /** Seconds' worth of frames at the start of capture that the bar pattern overwrites; 0 sends the camera image. */
+    private static final int TEST_PATTERN_SECONDS = 0;
+
+    private volatile int width = 640;
+    private volatile int height = 360;
+    private volatile int fps = 24;
     private boolean front;
-    private boolean running;
-    private boolean firstFrame;
+    private volatile boolean running;
+    /** Set by each bind request and cleared by stopCapture, so a bind whose provider arrives after a stop is dropped. */
+    private volatile boolean bindRequested;
+    private volatile boolean firstFrame;
     private int capturedFrames;
     private int diagnosticFrames;
 
@@ -100,8 +105,10 @@ public final class ZivaCameraXCapturer implements CameraVideoCapturer, Lifecycle
     @Override
     public void stopCapture() {
         // Cleared before the observer and events are told, so analyze stops forwarding frames
-        // right away. Provider release happens later on the main thread.
+        // right away. Provider release happens later on the main thread, and a bind still waiting
+        // for the provider is dropped.
         running = false;
+        bindRequested = false;
         if (observer != null) {
             observer.onCapturerStopped();
         }
@@ -167,10 +174,10 @@ public final class ZivaCameraXCapturer implements CameraVideoCapturer, Lifecycle
         if (context == null || observer == null) {
             return;
         }
+        bindRequested = true;
         firstFrame = false;
         if (events != null) {
             events.onCameraOpening(front ? "CameraX front" : "CameraX back");
-            events.onFirstFrameAvailable();
         }
         // Resolve the shared camera provider for the device this context belongs to.
         ProviderState state = CameraBinder.shared.state;
@@ -266,9 +273,9 @@ public final class ZivaCameraXCapturer implements CameraVideoCapturer, Lifecycle
             int outputWidth = Math.max(2, evenCrop(new Rect(0, 0, width, height)).width());
             int outputHeight = Math.max(2, evenCrop(new Rect(0, 0, width, height)).height());
             JavaI420Buffer buffer = rgbaToI420(image, crop, outputWidth, outputHeight);
-            // For the first three seconds' worth of frames (24 fps gives 72 frames), the converted
-            // image is overwritten by the moving bar pattern.
-            if (capturedFrames < Math.max(1, fps) * 3) {
+            // For the first TEST_PATTERN_SECONDS seconds' worth of frames, the converted image is
+            // overwritten by the moving bar pattern.
+            if (capturedFrames < Math.max(1, fps) * TEST_PATTERN_SECONDS) {
                 fillTestPattern(buffer, capturedFrames);
             }
             ++capturedFrames;
@@ -284,6 +291,9 @@ public final class ZivaCameraXCapturer implements CameraVideoCapturer, Lifecycle
             frame.release();
             if (!firstFrame) {
                 firstFrame = true;
+                if (events != null) {
+                    events.onFirstFrameAvailable();
+                }
             }
         } catch (Throwable t) {
             if (events != null) {
@@ -458,6 +468,9 @@ public final class ZivaCameraXCapturer implements CameraVideoCapturer, Lifecycle
      */
     public static void runBindCamera(ZivaCameraXCapturer self, FutureBase providerFuture) {
         try {
+            if (!self.bindRequested) {
+                return;
+            }
             self.provider = (CameraBinder) providerFuture.get();
             // Unbinding first means a rebind after a switch or format change replaces the previous
             // use case.

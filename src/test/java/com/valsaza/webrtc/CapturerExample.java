@@ -45,7 +45,7 @@ public class CapturerExample {
         });
         capturer.startCapture(320, 180, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        // In place of a lens: four orange 160x120 frames, one a second. At 1 fps the first three show the bars.
+        // In place of a lens: four orange 160x120 frames, one a second.
         for (int i = 0; i < 4; i++) {
             ByteBuffer rgba = ByteBuffer.allocateDirect(160 * 120 * 4);
             while (rgba.hasRemaining()) {

@@ -36,15 +36,12 @@ public class ZivaCameraXCapturerTest implements CapturerObserver, CameraVideoCap
     }
 
     @Test
-    public void startTurnsFedRgbaIntoCroppedScaledI420AfterThePattern() throws Exception {
+    public void startTurnsFedRgbaIntoCroppedScaledI420() throws Exception {
         start(null, 0, -1, 0);
         assertEquals(LifecycleStage.STARTED, capturer.getLifecycle().getCurrentState());
-        for (int t = 0; t < 73; t++) {
-            feed(t);
-        }
-        take(72);
-        // 640x360 at 24 fps: frame 71 is the last bar frame; frame 72 is the red centre, cropped to 16:9.
-        assertEquals("640x360 y=45/45 u=128 v=128 r=90 t=71|640x360 y=82/82 u=90 v=240 r=90 t=72", take(2));
+        feed(0);
+        // 640x360 at 24 fps from the first frame: the red centre, cropped to 16:9.
+        assertEquals("started true|640x360 y=82/82 u=90 v=240 r=90 t=0", take(2));
     }
 
     @Test
@@ -63,7 +60,36 @@ public class ZivaCameraXCapturerTest implements CapturerObserver, CameraVideoCap
         assertEquals(new Size(321, 181), camera.useCase.config.options.values.get(OutputSizeConfig.OPTION_TARGET_RESOLUTION));
         feed(5);
         assertEquals("started true|switched front=false|started true|switched front=true|started true|started true|"
-                + "320x180 y=235/235 u=128 v=128 r=90 t=5", take(7));
+                + "320x180 y=82/82 u=90 v=240 r=90 t=5", take(7));
+    }
+
+    @Test
+    public void stopWhileTheProviderIsPendingBindsNothing() throws Exception {
+        start(null, 0, 0, 0);
+        ChainedFuture ready = (ChainedFuture) camera.initFuture;
+        Runnable[] provide = new Runnable[1];
+        camera.initFuture = new ChainedFuture(new ObservableFuture() {
+            @Override
+            public void addListener(Runnable listener, Executor executor) {
+                provide[0] = () -> executor.execute(listener);
+            }
+
+            @Override
+            public Object get() throws Exception {
+                return ready.get();
+            }
+        });
+        capturer.stopCapture();
+        idle();
+        capturer.startCapture(640, 360, 24);
+        capturer.stopCapture();
+        idle();
+        provide[0].run();
+        camera.initFuture = ready;
+        idle();
+        assertNull(camera.useCase);
+        assertEquals("started true|stopped|closed|stopped|closed", take(5));
+        assertTrue(events.isEmpty());
     }
 
     @Test
