@@ -206,14 +206,17 @@ class CohostApprovalLambda : wa2, el0 {
                             .put("enabled", enabled)
                             .toString()
 
-                        connection.outputStream.use { os ->
-                            os.write(body.toByteArray(mt.a))
-                        }
+                        try {
+                            connection.outputStream.use { os ->
+                                os.write(body.toByteArray(mt.a))
+                            }
 
-                        val code = connection.responseCode
-                        // Only 2xx counts as success, e.g. 204 gives 1 and 302 gives 0.
-                        succeeded = if (200 <= code && code < 300) 1 else 0
-                        connection.disconnect()
+                            val code = connection.responseCode
+                            // Only 2xx counts as success, e.g. 204 gives 1 and 302 gives 0.
+                            succeeded = if (200 <= code && code < 300) 1 else 0
+                        } finally {
+                            connection.disconnect()
+                        }
 
                         if (succeeded != 0) {
                             val approved = activity.approvedCohosts
