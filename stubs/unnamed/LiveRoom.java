@@ -11,6 +11,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
 import livekit.org.webrtc.audio.JavaAudioDeviceModule;
 import livekit.org.webrtc.h;
 import org.json.JSONException;
@@ -63,7 +64,7 @@ public class LiveRoom {
     }
 
     /** Fails on a blank URL or a token that is not three base64url parts with a JSON payload. */
-    public Object connect(String url, String token, az continuation) {
+    public Object connect(String url, String token, Continuation continuation) {
         if (url == null || url.isBlank()) throw new IllegalArgumentException("Server URL is blank");
         JSONObject claims;
         try {
@@ -89,7 +90,7 @@ public class LiveRoom {
             members.add(this);
         }
         state = ConnectionState.CONNECTED;
-        return kh2.a;
+        return Unit.INSTANCE;
     }
 
     public ConnectionState getState() {

@@ -1,6 +1,8 @@
 // Stands in for LiveKit's LocalParticipant: identity, camera and microphone publishing, data packets.
 package unnamed;
 
+import kotlin.Unit;
+
 public class LocalParticipant {
     public final LiveRoom room;
     public String identity;
@@ -34,9 +36,9 @@ public class LocalParticipant {
     }
 
     /** Delivers the packet, with its topic and this sender, to the other rooms of the hub. */
-    public Object w(byte[] data, x10 reliability, String topic, az continuation) {
+    public Object w(byte[] data, x10 reliability, String topic, Continuation continuation) {
         if (room.getState() != ConnectionState.CONNECTED) throw new IllegalStateException("Not connected");
         for (LiveRoom other : room.others()) other.post(() -> other.listener.onDataReceived(data, topic, identity));
-        return kh2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,10 +9,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
+import kotlin.Unit;
 
 public final class mj2 {
     /** The result of a request that could not be submitted. */
-    public static final j40 l = new j40();
+    public static final Deferred l = new Deferred();
 
     static {
         l.complete("SUBMIT_FAILED");
@@ -23,7 +24,7 @@ public final class mj2 {
         public final List<sn> sessions = new ArrayList<>();
         public boolean closed;
 
-        public Object d(az continuation) {
+        public Object d(Continuation continuation) {
             if (closed) throw new CancellationException("CameraGraph is closed");
             sn session = new sn();
             sessions.add(session);
@@ -60,10 +61,10 @@ public final class mj2 {
     }
 
     /** Applies the merged bundle to the camera; the stand-in camera takes it at once. */
-    public Object m(hj2 merged, Object streams, az continuation) {
+    public Object m(hj2 merged, Object streams, Continuation continuation) {
         applied = merged;
-        j40 done = new j40();
-        done.complete(kh2.a);
+        Deferred done = new Deferred();
+        done.complete(Unit.INSTANCE);
         return done;
     }
 }

@@ -5,9 +5,9 @@ import android.hardware.camera2.params.MeteringRectangle;
 import java.util.List;
 
 public final class mm {
-    public static j40 a(sn session, Object aeMode, Object afMode, Object awbMode, List<MeteringRectangle> aeRegions,
+    public static Deferred a(sn session, Object aeMode, Object afMode, Object awbMode, List<MeteringRectangle> aeRegions,
             List<MeteringRectangle> afRegions, List<MeteringRectangle> awbRegions, int mask) {
         session.regions = List.of(aeRegions, afRegions, awbRegions);
-        return session.request = new j40();
+        return session.request = new Deferred();
     }
 }

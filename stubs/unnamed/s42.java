@@ -1,9 +1,10 @@
 // Stands in for LiveKit's SignalClient as a web socket listener: it resumes the connect continuation.
 package unnamed;
 
+
 public final class s42 {
     public final rg1 s;
-    public az F;
+    public Continuation F;
     public vs1 y;
 
     public s42(rg1 client) {
@@ -15,6 +16,6 @@ public final class s42 {
     }
 
     public void onFailure(vs1 webSocket, Throwable failure, Object response) {
-        F.resumeWith(new aa1.Failure(failure));
+        F.resumeWith(new Results.Failure(failure));
     }
 }

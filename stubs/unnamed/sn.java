@@ -5,13 +5,13 @@ import java.util.List;
 
 public final class sn implements AutoCloseable {
     /** The last 3A request; the camera completes it once its results show the change. */
-    public j40 request;
+    public Deferred request;
     public List<?> regions;
     public boolean closed;
 
     /** unlock3A of AE, AF and AWB: cancels focus and metering. */
     public static Object j(sn session, long timeLimitNs, int mask) {
-        return session.request = new j40();
+        return session.request = new Deferred();
     }
 
     @Override

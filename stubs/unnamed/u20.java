@@ -30,7 +30,7 @@ public class u20 {
     }
 
     /** Reads the stored value, or the default when nothing was written yet. */
-    public Object h(az continuation) {
+    public Object h(Continuation continuation) {
         try {
             return file.exists() ? Files.readString(file.toPath()) : defaultValue;
         } catch (IOException e) {
@@ -39,7 +39,7 @@ public class u20 {
     }
 
     /** Reads the value as a state at the current version; a read under the lock is the same read here. */
-    public static Object e(u20 store, boolean locked, az continuation) {
+    public static Object e(u20 store, boolean locked, Continuation continuation) {
         Object value = store.h(continuation);
         return new j10(value, value == null ? 0 : value.hashCode(), store.counter.version.get());
     }

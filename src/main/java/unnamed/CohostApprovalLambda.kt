@@ -4,12 +4,13 @@ import com.example.livefun.NativeLiveActivity
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Two-argument suspend lambdas merged into one class. Cases 0 and 1 load through a [u20];
  * case 2 posts a co-host approval change and announces it to the room.
  */
-class CohostApprovalLambda : wa2, el0 {
+class CohostApprovalLambda : SuspendLambda, (Any?, Any?) -> Any? {
 
     /**
      * Resume point of the state machine for cases 0 and 1. Case 2 repurposes it to hold the
@@ -27,7 +28,7 @@ class CohostApprovalLambda : wa2, el0 {
     var attempt = 0
 
     // Constructor for case 2
-    constructor(activity: NativeLiveActivity, identity: String, enabled: Boolean, completion: az?) : super(2, completion) {
+    constructor(activity: NativeLiveActivity, identity: String, enabled: Boolean, completion: Continuation?) : super(2, completion) {
         this.caseIndex = 2
         this.saved = activity
         this.source = identity
@@ -35,23 +36,23 @@ class CohostApprovalLambda : wa2, el0 {
     }
 
     // Constructor for cases 0 and 1
-    constructor(loader: u20, attempt: Int, completion: az?, caseIndex: Int) : super(2, completion) {
+    constructor(loader: u20, attempt: Int, completion: Continuation?, caseIndex: Int) : super(2, completion) {
         this.caseIndex = caseIndex
         this.source = loader
         this.attempt = attempt
     }
 
-    override fun e(value: Any?, completion: Any?): Any? {
+    override fun invoke(value: Any?, completion: Any?): Any? {
         return when (caseIndex) {
-            // Each call builds a fresh instance through m and runs it. The value must be a Boolean
+            // Each call builds a fresh instance through create and runs it. The value must be a Boolean
             // for cases 0 and 1.
-            0 -> (m(completion as az, value as Boolean) as CohostApprovalLambda).p(kh2.a)
-            1 -> (m(completion as az, value as Boolean) as CohostApprovalLambda).p(kh2.a)
-            else -> (m(completion as az, value) as CohostApprovalLambda).p(kh2.a)
+            0 -> (create(completion as Continuation, value as Boolean) as CohostApprovalLambda).invokeSuspend(Unit)
+            1 -> (create(completion as Continuation, value as Boolean) as CohostApprovalLambda).invokeSuspend(Unit)
+            else -> (create(completion as Continuation, value) as CohostApprovalLambda).invokeSuspend(Unit)
         }
     }
 
-    override fun m(completion: az, value: Any?): az {
+    override fun create(completion: Continuation, value: Any?): Continuation {
         return when (caseIndex) {
             0 -> CohostApprovalLambda(source as u20, attempt, completion, 0).also { it.flag = value as Boolean }
             1 -> CohostApprovalLambda(source as u20, attempt, completion, 1).also { it.flag = value as Boolean }
@@ -59,8 +60,8 @@ class CohostApprovalLambda : wa2, el0 {
         }
     }
 
-    override fun p(result: Any?): Any? {
-        val suspended = yz.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
 
         when (caseIndex) {
             0 -> {
@@ -72,7 +73,7 @@ class CohostApprovalLambda : wa2, el0 {
                 var count = 0
                 when (label) {
                     0, 1 -> {
-                        if (label == 0) aa1.U(result)
+                        if (label == 0) Results.throwOnFailure(result)
                         enabled = flag
                         try {
                             val loaded: Any?
@@ -84,7 +85,7 @@ class CohostApprovalLambda : wa2, el0 {
                                 loaded = u20.e(loader, enabled, this)
                                 if (loaded === suspended) return suspended
                             } else {
-                                aa1.U(result)
+                                Results.throwOnFailure(result)
                                 loaded = result
                             }
                             outcome = loaded as u62?
@@ -112,17 +113,16 @@ class CohostApprovalLambda : wa2, el0 {
                     2 -> {
                         enabled = flag
                         failure = saved as Throwable?
-                        aa1.U(result)
+                        Results.throwOnFailure(result)
                         count = (result as Number).toInt()
                     }
                     else -> {
-                        r0.k("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
                 if (failed) outcome = bs1(failure, count)
                 // Passes the flag through. The single-argument case 0 always passes true.
-                return vi1(outcome, enabled)
+                return Pair(outcome, enabled)
             }
             1 -> {
                 val loader = source as u20
@@ -133,7 +133,7 @@ class CohostApprovalLambda : wa2, el0 {
                         val enabled: Boolean
                         val fetched: Any?
                         if (label == 0) {
-                            aa1.U(result)
+                            Results.throwOnFailure(result)
                             enabled = flag
                             flag = enabled
                             label = 1
@@ -141,7 +141,7 @@ class CohostApprovalLambda : wa2, el0 {
                             if (fetched === suspended) return suspended
                         } else {
                             enabled = flag
-                            aa1.U(result)
+                            Results.throwOnFailure(result)
                             fetched = result
                         }
                         // The same split as case 0: only an enabled flag suspends to read the
@@ -161,12 +161,11 @@ class CohostApprovalLambda : wa2, el0 {
                     }
                     2 -> {
                         key = saved
-                        aa1.U(result)
+                        Results.throwOnFailure(result)
                         count = (result as Number).toInt()
                     }
                     else -> {
-                        r0.k("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
                 // A null key hashes to 0.
@@ -182,14 +181,13 @@ class CohostApprovalLambda : wa2, el0 {
                 // suspension.
                 var succeeded = 0
                 if (resumeState != 0 && resumeState != 1) {
-                    r0.k("call to 'resume' before 'invoke' with coroutine")
-                    return null
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                if (resumeState == 0) aa1.U(result)
+                if (resumeState == 0) Results.throwOnFailure(result)
                 try {
                     if (resumeState == 1) {
                         succeeded = label
-                        aa1.U(result)
+                        Results.throwOnFailure(result)
                     } else {
                         val endpoint = URL(activity.serverUrl.value as String + "/live/cohost")
                         val connection = endpoint.openConnection() as HttpURLConnection
@@ -208,7 +206,7 @@ class CohostApprovalLambda : wa2, el0 {
 
                         try {
                             connection.outputStream.use { os ->
-                                os.write(body.toByteArray(mt.a))
+                                os.write(body.toByteArray(Charsets.UTF_8))
                             }
 
                             val code = connection.responseCode
@@ -229,7 +227,7 @@ class CohostApprovalLambda : wa2, el0 {
                                 .put("identity", identity)
                                 .toString()
                             val participant = activity.room.s0
-                            val bytes = message.toByteArray(mt.a)
+                            val bytes = message.toByteArray(Charsets.UTF_8)
                             // The outcome and the resume state are stored before suspending. A
                             // resume with attempt 1 then skips the request.
                             label = succeeded
@@ -242,11 +240,11 @@ class CohostApprovalLambda : wa2, el0 {
                     // resuming from the broadcast.
                     activity.runOnUiThread(CohostResultRunnable(activity, succeeded != 0, enabled))
                 } catch (e: Throwable) {
-                    // Any throwable, from the request or from the broadcast, ends here. p still
-                    // returns normally.
+                    // Any throwable, from the request or from the broadcast, ends here.
+                    // invokeSuspend still returns normally.
                     activity.runOnUiThread(ActivityUiRunnable(activity, 3))
                 }
-                return kh2.a
+                return Unit
             }
         }
     }

@@ -2,37 +2,38 @@ package unnamed
 
 import com.example.livefun.NativeLiveActivity
 import org.json.JSONObject
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * The activity's suspend lambdas: 17 connects the room and follows its events, 18 publishes one
  * chat line.
  */
-class LiveTask : wa2, el0, LiveRoom.Listener {
+class LiveTask : SuspendLambda, (Any?, Any?) -> Any?, LiveRoom.Listener {
 
     var label = 0
     val caseIndex: Int
     val activity: NativeLiveActivity
     val text: String?
 
-    constructor(activity: NativeLiveActivity, completion: az?, caseIndex: Int) : super(2, completion) {
+    constructor(activity: NativeLiveActivity, completion: Continuation?, caseIndex: Int) : super(2, completion) {
         this.activity = activity
         this.text = null
         this.caseIndex = caseIndex
     }
 
-    constructor(activity: NativeLiveActivity, text: String, completion: az?, caseIndex: Int) : super(2, completion) {
+    constructor(activity: NativeLiveActivity, text: String, completion: Continuation?, caseIndex: Int) : super(2, completion) {
         this.activity = activity
         this.text = text
         this.caseIndex = caseIndex
     }
 
-    override fun e(value: Any?, completion: Any?): Any? = (m(completion as az, value) as LiveTask).p(kh2.a)
+    override fun invoke(value: Any?, completion: Any?): Any? = (create(completion as Continuation, value) as LiveTask).invokeSuspend(Unit)
 
-    override fun m(completion: az, value: Any?): az =
+    override fun create(completion: Continuation, value: Any?): Continuation =
         if (caseIndex == 17) LiveTask(activity, completion, 17) else LiveTask(activity, text!!, completion, 18)
 
-    override fun p(result: Any?): Any? {
-        val suspended = yz.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
         try {
             if (label == 0) {
                 label = 1
@@ -45,11 +46,11 @@ class LiveTask : wa2, el0, LiveRoom.Listener {
                         .put("text", text)
                         .put("info", activity.userInfo.value)
                         .toString()
-                    activity.room.s0.w(packet.toByteArray(mt.a), x10.RELIABLE, "zivalive.chat", this)
+                    activity.room.s0.w(packet.toByteArray(Charsets.UTF_8), x10.RELIABLE, "zivalive.chat", this)
                 }
                 if (outcome === suspended) return suspended
             } else {
-                aa1.U(result)
+                Results.throwOnFailure(result)
             }
             if (caseIndex == 17) {
                 activity.statusText.text = "● LIVE"
@@ -59,7 +60,7 @@ class LiveTask : wa2, el0, LiveRoom.Listener {
             if (caseIndex == 17) activity.statusText.text = "● OFFLINE"
             activity.showToast(e.message ?: e.toString())
         }
-        return kh2.a
+        return Unit
     }
 
     /** Publishes the microphone and camera as the buttons left them and shows the camera, or stops both. */
@@ -93,7 +94,7 @@ class LiveTask : wa2, el0, LiveRoom.Listener {
     }
 
     override fun onDataReceived(data: ByteArray, topic: String, identity: String) {
-        val packet = JSONObject(String(data, mt.a))
+        val packet = JSONObject(String(data, Charsets.UTF_8))
         if (topic == "zivalive.chat") {
             activity.runOnUiThread(ChatMessageTask(activity, packet.optString("name"), packet.optString("text"), packet.optString("info"), 6))
         } else if (topic == "zivalive.cohost" && packet.optString("identity") == activity.room.s0.identity) {

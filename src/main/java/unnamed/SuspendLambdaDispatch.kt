@@ -8,16 +8,17 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.Random
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Several single-argument suspend lambdas merged into one class; [caseIndex] selects the body.
  */
-class SuspendLambdaDispatch : wa2, qk0 {
+class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
 
     /**
      * Resume point of the state machine. It is 0 before the first run and is set just before each
-     * suspending call so the next p call continues after it. Any value a case does not handle ends
-     * in the 'resume before invoke' branch.
+     * suspending call so the next invokeSuspend call continues after it. Any value a case does not
+     * handle ends in the 'resume before invoke' branch.
      */
     var label = 0
     val caseIndex: Int
@@ -28,13 +29,13 @@ class SuspendLambdaDispatch : wa2, qk0 {
     val payloadContainer: Any?
     var callerCameraId: Any? = null
 
-    constructor(callerCameraId: Any?, payloadContainer: Any?, completion: az?, caseIndex: Int) : super(1, completion) {
+    constructor(callerCameraId: Any?, payloadContainer: Any?, completion: Continuation?, caseIndex: Int) : super(1, completion) {
         this.caseIndex = caseIndex
         this.callerCameraId = callerCameraId
         this.payloadContainer = payloadContainer
     }
 
-    constructor(payloadContainer: Any?, completion: az?, caseIndex: Int) : super(1, completion) {
+    constructor(payloadContainer: Any?, completion: Continuation?, caseIndex: Int) : super(1, completion) {
         this.caseIndex = caseIndex
         this.payloadContainer = payloadContainer
     }
@@ -43,42 +44,42 @@ class SuspendLambdaDispatch : wa2, qk0 {
      * Every invocation builds a fresh instance with the same captured values and caseIndex, then
      * runs it. Each run therefore has its own label, starting at 0.
      */
-    override fun h(value: Any?): Any? {
-        val completion = value as az
+    override fun invoke(value: Any?): Any? {
+        val completion = value as Continuation
         when (caseIndex) {
             0 -> {
-                val res = SuspendLambdaDispatch(payloadContainer as u20, completion, 0).p(kh2.a)
+                val res = SuspendLambdaDispatch(payloadContainer as u20, completion, 0).invokeSuspend(Unit)
                 return res
             }
             1 -> {
-                val res = SuspendLambdaDispatch(callerCameraId as s42, payloadContainer as le, completion, 1).p(kh2.a)
+                val res = SuspendLambdaDispatch(callerCameraId as s42, payloadContainer as le, completion, 1).invokeSuspend(Unit)
                 return res
             }
             2 -> {
-                val res = SuspendLambdaDispatch(payloadContainer as mj2, completion, 2).p(kh2.a)
+                val res = SuspendLambdaDispatch(payloadContainer as mj2, completion, 2).invokeSuspend(Unit)
                 return res
             }
             else -> {
                 // Every index other than 0–2 lands here and is rebuilt as case 3, which needs both
                 // captured values.
-                val res = SuspendLambdaDispatch(callerCameraId as mj2, payloadContainer as List<*>, completion, 3).p(kh2.a)
+                val res = SuspendLambdaDispatch(callerCameraId as mj2, payloadContainer as List<*>, completion, 3).invokeSuspend(Unit)
                 return res
             }
         }
     }
 
-    override fun p(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         when (caseIndex) {
             0 -> {
                 val runner = payloadContainer as u20
-                val suspended = yz.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 var outcome: u62? = null
                 var failure: Throwable? = null
                 var failed = true
                 val count: Any?
                 when (label) {
                     0, 1 -> {
-                        if (label == 0) aa1.U(result)
+                        if (label == 0) Results.throwOnFailure(result)
                         try {
                             val loaded: Any?
                             if (label == 0) {
@@ -88,7 +89,7 @@ class SuspendLambdaDispatch : wa2, qk0 {
                                 loaded = u20.e(runner, true, this)
                                 if (loaded === suspended) return suspended
                             } else {
-                                aa1.U(result)
+                                Results.throwOnFailure(result)
                                 loaded = result
                             }
                             outcome = loaded as u62?
@@ -113,35 +114,34 @@ class SuspendLambdaDispatch : wa2, qk0 {
                     }
                     2 -> {
                         failure = callerCameraId as Throwable?
-                        aa1.U(result)
+                        Results.throwOnFailure(result)
                         count = result
                     }
                     else -> {
-                        r0.k("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
                 // On failure the outcome is rebuilt from the error and the counter, e.g. bs1(e, 3)
                 // for a counter value of 3.
                 if (failed) outcome = bs1(failure, (count as Number).toInt())
-                return vi1(outcome, true)
+                return Pair(outcome, true)
             }
             1 -> {
-                val suspended = yz.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        aa1.U(result)
+                        Results.throwOnFailure(result)
                         val camera = callerCameraId as s42
                         val connectionBuilder = payloadContainer as le
                         // A resume under label 1 just returns result, which is the value the
                         // continuation below was resumed with.
                         label = 1
-                        val cont = hr(1, ga.o(this))
-                        cont.s()
+                        val cont = CancellableContinuationImpl(1, Continuations.intercepted(this))
+                        cont.initCancellability()
                         // The continuation is handed to the camera before the connection starts,
                         // so it is in place before anything can complete it.
                         camera.F = cont
-                        cont.u(r20(7, camera))
+                        cont.invokeOnCancellation(r20(7, camera))
                         val callFactory = camera.s
                         val webSocket = vs1(tb2.h, connectionBuilder, camera, Random(), 0L, callFactory.s0)
                         // A caller-supplied Sec-WebSocket-Extensions header is rejected, because
@@ -158,8 +158,8 @@ class SuspendLambdaDispatch : wa2, qk0 {
                             // afterwards.
                             clientBuilder.a = callFactory.U
                             clientBuilder.b = callFactory.V
-                            dv.W(callFactory.W, clientBuilder.c)
-                            dv.W(callFactory.X, clientBuilder.d)
+                            clientBuilder.c.addAll(callFactory.W)
+                            clientBuilder.d.addAll(callFactory.X)
                             clientBuilder.e = callFactory.Y
                             clientBuilder.f = callFactory.Z
                             clientBuilder.g = callFactory.a0
@@ -189,22 +189,18 @@ class SuspendLambdaDispatch : wa2, qk0 {
                             val priorKnowledge = so1.H2_PRIOR_KNOWLEDGE
                             // Protocol rules. The list must include h2_prior_knowledge or
                             // http/1.1. h2_prior_knowledge must stand alone. http/1.0 and null are
-                            // not allowed. Each violation makes p return null.
+                            // not allowed. Each violation throws.
                             if (!protocols.contains(priorKnowledge) && !protocols.contains(so1.HTTP_1_1)) {
-                                wz1.e(protocols, "protocols must contain h2_prior_knowledge or http/1.1: ")
-                                return null
+                                throw IllegalArgumentException("protocols must contain h2_prior_knowledge or http/1.1: $protocols")
                             }
                             if (protocols.contains(priorKnowledge) && protocols.size > 1) {
-                                wz1.e(protocols, "protocols containing h2_prior_knowledge cannot use other protocols: ")
-                                return null
+                                throw IllegalArgumentException("protocols containing h2_prior_knowledge cannot use other protocols: $protocols")
                             }
                             if (protocols.contains(so1.HTTP_1_0)) {
-                                wz1.e(protocols, "protocols must not contain http/1.0: ")
-                                return null
+                                throw IllegalArgumentException("protocols must not contain http/1.0: $protocols")
                             }
                             if (protocols.contains(null)) {
-                                r0.g("protocols must not contain null")
-                                return null
+                                throw IllegalArgumentException("protocols must not contain null")
                             }
                             // SPDY_3 is dropped silently instead of failing the checks.
                             protocols.remove(so1.SPDY_3)
@@ -231,33 +227,32 @@ class SuspendLambdaDispatch : wa2, qk0 {
                         camera.y = webSocket
                         // This returns either the suspension marker or the already-available
                         // value.
-                        val outcome = cont.r()
+                        val outcome = cont.getResult()
                         if (outcome === suspended) return suspended
                         return outcome
                     }
                     1 -> {
-                        aa1.U(result)
+                        Results.throwOnFailure(result)
                         return result
                     }
                     else -> {
-                        r0.k("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
             }
             2 -> {
                 val captureRequestWrapper = payloadContainer as mj2
                 val cameraGraph = captureRequestWrapper.c
-                val suspended = yz.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     // Labels 0–2 make up the first phase: acquire a session (1), start the request
                     // (2), then await it (3). Label 4 resumes the second acquisition.
                     0, 1, 2 -> {
                         if (label == 0) {
-                            aa1.U(result)
-                            if (aa1.C("CXCP")) Log.d("CXCP", "UseCaseCameraRequestControlImpl#cancelFocusAndMeteringAsync")
+                            Results.throwOnFailure(result)
+                            if (CameraPipeLog.isDebugEnabled("CXCP")) Log.d("CXCP", "UseCaseCameraRequestControlImpl#cancelFocusAndMeteringAsync")
                         }
-                        val pending: j40 = try {
+                        val pending: Deferred = try {
                             val session: AutoCloseable
                             if (label == 2) {
                                 // Restored from the spill slot written just before the label-2
@@ -271,7 +266,7 @@ class SuspendLambdaDispatch : wa2, qk0 {
                                     acquired = graphSession.d(this)
                                     if (acquired === suspended) return suspended
                                 } else {
-                                    aa1.U(result)
+                                    Results.throwOnFailure(result)
                                     acquired = result
                                 }
                                 session = acquired as AutoCloseable
@@ -279,7 +274,7 @@ class SuspendLambdaDispatch : wa2, qk0 {
                             val requested = try {
                                 val started: Any?
                                 if (label == 2) {
-                                    aa1.U(result)
+                                    Results.throwOnFailure(result)
                                     started = result
                                 } else {
                                     val graphSession = session as sn
@@ -288,40 +283,39 @@ class SuspendLambdaDispatch : wa2, qk0 {
                                     started = sn.j(graphSession, 0L, 56)
                                     if (started === suspended) return suspended
                                 }
-                                started as j40
+                                started as Deferred
                             } catch (e: Throwable) {
-                                // The session goes to y20.d on both exits: with the thrown error
-                                // here, and with null on success.
-                                y20.d(session, e)
+                                // The session goes to closeFinally on both exits: with the thrown
+                                // error here, and with null on success.
+                                AutoCloseables.closeFinally(session, e)
                                 throw e
                             }
-                            y20.d(session, null)
+                            AutoCloseables.closeFinally(session, null)
                             requested
                         } catch (e: CancellationException) {
-                            if (aa1.C("CXCP")) Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
+                            if (CameraPipeLog.isDebugEnabled("CXCP")) Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
                             mj2.l
                         }
                         // Clears the spill slot so the session reference is not held while
                         // awaiting.
                         callerCameraId = null
                         label = 3
-                        // If D completes without suspending, execution falls through into the
+                        // If await completes without suspending, execution falls through into the
                         // second phase with label 3.
-                        if (pending.D(this) === suspended) return suspended
+                        if (pending.await(this) === suspended) return suspended
                     }
-                    3 -> aa1.U(result)
+                    3 -> Results.throwOnFailure(result)
                     // Goes straight to the second phase, where result is taken as the acquired
                     // session.
                     4 -> {}
                     else -> {
-                        r0.k("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
                 return try {
                     val acquired: Any?
                     if (label == 4) {
-                        aa1.U(result)
+                        Results.throwOnFailure(result)
                         acquired = result
                     } else {
                         val graphSession = cameraGraph.a()
@@ -333,20 +327,20 @@ class SuspendLambdaDispatch : wa2, qk0 {
                     val submitted = try {
                         val session = closeable as sn
                         val regions: Array<MeteringRectangle> = `in`.a
-                        val list = ea.Y(regions)
+                        val list = regions.asList()
                         // Arrays.asList wraps the array rather than copying it. Both lists share
                         // the same regions array.
                         val list1 = Arrays.asList(*regions)
                         val list2 = Arrays.asList(*regions)
                         mm.a(session, null, null, null, list, list1, list2, 7)
                     } catch (e: Throwable) {
-                        y20.d(closeable, e)
+                        AutoCloseables.closeFinally(closeable, e)
                         throw e
                     }
-                    y20.d(closeable, null)
+                    AutoCloseables.closeFinally(closeable, null)
                     submitted
                 } catch (e: CancellationException) {
-                    if (aa1.C("CXCP")) Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
+                    if (CameraPipeLog.isDebugEnabled("CXCP")) Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
                     mj2.l
                 }
             }
@@ -357,11 +351,11 @@ class SuspendLambdaDispatch : wa2, qk0 {
 
                 val type = ej2.DEFAULT
 
-                val suspended = yz.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        aa1.U(result)
-                        if (aa1.C("CXCP")) Log.d("CXCP", "UseCaseCameraRequestControlImpl#removeParametersAsync: [$type] keys = $keys")
+                        Results.throwOnFailure(result)
+                        if (CameraPipeLog.isDebugEnabled("CXCP")) Log.d("CXCP", "UseCaseCameraRequestControlImpl#removeParametersAsync: [$type] keys = $keys")
                         // A missing DEFAULT entry is created and stored first, so the copy below
                         // always has a source.
                         var existing = previousRequests.get(type)
@@ -378,8 +372,8 @@ class SuspendLambdaDispatch : wa2, qk0 {
                             val option = ot0.j(key)
                             parameters.V.s(option)
                         }
-                        val map = ta1.r0(current.b)
-                        val set = xu.t0(current.c)
+                        val map = current.b.toMutableMap()
+                        val set = current.c.toMutableSet()
                         val d = current.d
                         // The entry is replaced with a new hj2 instead of being modified in place.
                         previousRequests.put(type, hj2(parameters, map, set, d))
@@ -393,12 +387,11 @@ class SuspendLambdaDispatch : wa2, qk0 {
                         return s
                     }
                     1 -> {
-                        aa1.U(result)
+                        Results.throwOnFailure(result)
                         return result
                     }
                     else -> {
-                        r0.k("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
             }

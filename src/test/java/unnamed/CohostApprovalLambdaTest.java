@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import kotlin.Pair;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -14,7 +15,7 @@ public class CohostApprovalLambdaTest {
 
     /** Calls the lambda with the lock flag as the coordinator does. */
     static Object call(CohostApprovalLambda lambda, boolean locked) throws Exception {
-        return SuspendLambdaDispatchTest.run(completion -> lambda.e(locked, completion));
+        return SuspendLambdaDispatchTest.run(completion -> lambda.invoke(locked, completion));
     }
 
     @Test
@@ -23,18 +24,18 @@ public class CohostApprovalLambdaTest {
         Files.writeString(file.toPath(), "v1");
         u20 store = new u20(file, "none");
         store.counter.version.set(9);
-        vi1 read = (vi1) call(new CohostApprovalLambda(store, 3, null, 0), true);
-        assertEquals("v1", ((j10) read.first).value);
-        assertEquals(true, read.second);
+        Pair<?, ?> read = (Pair<?, ?>) call(new CohostApprovalLambda(store, 3, null, 0), true);
+        assertEquals("v1", ((j10) read.getFirst()).value);
+        assertEquals(true, read.getSecond());
 
         u20 broken = new u20(tmp.newFolder(), "none");
         broken.counter.version.set(9);
-        vi1 locked = (vi1) call(new CohostApprovalLambda(broken, 3, null, 0), true);
-        vi1 unlocked = (vi1) call(new CohostApprovalLambda(broken, 3, null, 0), false);
-        assertEquals(9, ((bs1) locked.first).version);
-        assertEquals(3, ((bs1) unlocked.first).version);
-        assertNotNull(((bs1) unlocked.first).exception);
-        assertEquals(false, unlocked.second);
+        Pair<?, ?> locked = (Pair<?, ?>) call(new CohostApprovalLambda(broken, 3, null, 0), true);
+        Pair<?, ?> unlocked = (Pair<?, ?>) call(new CohostApprovalLambda(broken, 3, null, 0), false);
+        assertEquals(9, ((bs1) locked.getFirst()).version);
+        assertEquals(3, ((bs1) unlocked.getFirst()).version);
+        assertNotNull(((bs1) unlocked.getFirst()).exception);
+        assertEquals(false, unlocked.getSecond());
 
         j10 data = (j10) call(new CohostApprovalLambda(store, 3, null, 1), true);
         assertEquals("v1", data.value);

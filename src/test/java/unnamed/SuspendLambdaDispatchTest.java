@@ -10,6 +10,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
 import mockwebserver3.MockResponse;
 import mockwebserver3.MockWebServer;
 import okhttp3.Request;
@@ -23,34 +27,34 @@ public class SuspendLambdaDispatchTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Runs a lambda as a caller does: its direct answer, else what its completion receives; a throw as a Failure. */
-    static Object run(qk0 lambda) throws Exception {
+    static Object run(Function1<Object, Object> lambda) throws Exception {
         CompletableFuture<Object> done = new CompletableFuture<>();
         try {
-            Object now = lambda.h((az) done::complete);
-            return now == yz.COROUTINE_SUSPENDED ? done.get(10, TimeUnit.SECONDS) : now;
+            Object now = lambda.invoke((Continuation) done::complete);
+            return now == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? done.get(10, TimeUnit.SECONDS) : now;
         } catch (Throwable t) {
-            return new aa1.Failure(t);
+            return new Results.Failure(t);
         }
     }
 
     static String failure(Object outcome) {
-        return ((aa1.Failure) outcome).exception.getMessage();
+        return ((Results.Failure) outcome).exception.getMessage();
     }
 
     @Test
     public void storeReadGivesLoadedStateOrFailureAtCoordinatorVersion() throws Exception {
         File file = tmp.newFile();
         Files.writeString(file.toPath(), "v1");
-        vi1 read = (vi1) run(new SuspendLambdaDispatch(new u20(file, "none"), null, 0));
-        assertEquals("v1", ((j10) read.first).value);
-        assertEquals(true, read.second);
+        Pair<?, ?> read = (Pair<?, ?>) run(new SuspendLambdaDispatch(new u20(file, "none"), null, 0));
+        assertEquals("v1", ((j10) read.getFirst()).value);
+        assertEquals(true, read.getSecond());
 
         u20 broken = new u20(tmp.newFolder(), "none");
         broken.counter.version.set(7);
-        vi1 failed = (vi1) run(new SuspendLambdaDispatch(broken, null, 0));
-        assertEquals(7, ((bs1) failed.first).version);
-        assertNotNull(((bs1) failed.first).exception);
-        assertEquals(true, failed.second);
+        Pair<?, ?> failed = (Pair<?, ?>) run(new SuspendLambdaDispatch(broken, null, 0));
+        assertEquals(7, ((bs1) failed.getFirst()).version);
+        assertNotNull(((bs1) failed.getFirst()).exception);
+        assertEquals(true, failed.getSecond());
     }
 
     @Test
@@ -79,12 +83,12 @@ public class SuspendLambdaDispatchTest {
     public void cancelFocusAwaitsTheUnlockThenSubmitsDefaultRegions() throws Exception {
         mj2 control = new mj2();
         CompletableFuture<Object> done = new CompletableFuture<>();
-        assertSame(yz.COROUTINE_SUSPENDED, new SuspendLambdaDispatch(control, null, 2).h((az) done::complete));
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), new SuspendLambdaDispatch(control, null, 2).invoke((Continuation) done::complete));
         sn first = control.c.graph.sessions.get(0);
         assertTrue(first.closed);
         assertNull(first.regions);
 
-        first.request.complete(kh2.a);
+        first.request.complete(Unit.INSTANCE);
         sn second = control.c.graph.sessions.get(1);
         assertSame(second.request, done.get());
         List<MeteringRectangle> reset = List.of(new MeteringRectangle(0, 0, 0, 0, 0));
@@ -105,8 +109,8 @@ public class SuspendLambdaDispatchTest {
         control.k.put(ej2.SESSION_CONFIG, session);
         control.k.put(ej2.DEFAULT, defaults);
 
-        j40 applied = (j40) run(new SuspendLambdaDispatch(control, List.of(ae), null, 3));
-        assertEquals(kh2.a, applied.D(null));
+        Deferred applied = (Deferred) run(new SuspendLambdaDispatch(control, List.of(ae), null, 3));
+        assertEquals(Unit.INSTANCE, applied.await(null));
         assertEquals(Map.of(ot0.j(af), 3), control.k.get(ej2.DEFAULT).a.V.options);
         assertEquals(Map.of(ot0.j(ae), 1, ot0.j(af), 3), control.applied.a.V.options);
 

@@ -1,18 +1,20 @@
 // Stands in for Kotlin's SuspendLambda: a resumable state machine that reports to its completion.
 package unnamed;
 
-public abstract class wa2 implements az {
-    public final int arity;
-    public final az completion;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-    public wa2(int arity, az completion) {
+public abstract class SuspendLambda implements Continuation {
+    public final int arity;
+    public final Continuation completion;
+
+    public SuspendLambda(int arity, Continuation completion) {
         this.arity = arity;
         this.completion = completion;
     }
 
-    public abstract Object p(Object result);
+    public abstract Object invokeSuspend(Object result);
 
-    public az m(az completion, Object value) {
+    public Continuation create(Continuation completion, Object value) {
         throw new UnsupportedOperationException("create is not overridden");
     }
 
@@ -20,10 +22,10 @@ public abstract class wa2 implements az {
     public void resumeWith(Object result) {
         Object outcome;
         try {
-            outcome = p(result);
-            if (outcome == yz.COROUTINE_SUSPENDED) return;
+            outcome = invokeSuspend(result);
+            if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return;
         } catch (Throwable t) {
-            outcome = new aa1.Failure(t);
+            outcome = new Results.Failure(t);
         }
         if (completion != null) completion.resumeWith(outcome);
     }

@@ -1,7 +1,7 @@
-// Stands in for Kotlin's Result failure and throwOnFailure, plus camera-pipe's log-tag check.
+// Stands in for Kotlin's Result failure and throwOnFailure.
 package unnamed;
 
-public final class aa1 {
+public final class Results {
     /** The outcome of a call that threw, as a continuation receives it. */
     public static final class Failure {
         public final Throwable exception;
@@ -11,16 +11,12 @@ public final class aa1 {
         }
     }
 
-    public static void U(Object result) {
-        if (result instanceof Failure) aa1.<RuntimeException>sneaky(((Failure) result).exception);
+    public static void throwOnFailure(Object result) {
+        if (result instanceof Failure) Results.<RuntimeException>sneaky(((Failure) result).exception);
     }
 
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> void sneaky(Throwable t) throws T {
         throw (T) t;
-    }
-
-    public static boolean C(String tag) {
-        return false;
     }
 }

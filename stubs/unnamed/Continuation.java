@@ -1,6 +1,6 @@
 // Stands in for Kotlin's Continuation: receives the outcome of a suspended call.
 package unnamed;
 
-public interface az {
+public interface Continuation {
     void resumeWith(Object result);
 }

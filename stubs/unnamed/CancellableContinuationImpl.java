@@ -1,33 +1,35 @@
 // Stands in for kotlinx.coroutines' CancellableContinuationImpl, as suspendCancellableCoroutine builds it.
 package unnamed;
 
-public final class hr implements az {
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+public final class CancellableContinuationImpl implements Continuation {
     private static final Object NONE = new Object();
-    public final az delegate;
+    public final Continuation delegate;
     public Object handler;
     private Object result = NONE;
     private boolean suspended;
 
-    public hr(int resumeMode, az delegate) {
+    public CancellableContinuationImpl(int resumeMode, Continuation delegate) {
         this.delegate = delegate;
     }
 
-    public void s() {
+    public void initCancellability() {
     }
 
-    public void u(Object handler) {
+    public void invokeOnCancellation(Object handler) {
         this.handler = handler;
     }
 
     /** The value when already resumed (a failure is thrown), else marks the caller suspended. */
-    public Object r() {
+    public Object getResult() {
         synchronized (this) {
             if (result == NONE) {
                 suspended = true;
-                return yz.COROUTINE_SUSPENDED;
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
         }
-        aa1.U(result);
+        Results.throwOnFailure(result);
         return result;
     }
 

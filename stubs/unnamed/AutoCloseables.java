@@ -1,8 +1,8 @@
 // Stands in for Kotlin's closeFinally, the end of use {}.
 package unnamed;
 
-public final class y20 {
-    public static void d(AutoCloseable closeable, Throwable cause) throws Exception {
+public final class AutoCloseables {
+    public static void closeFinally(AutoCloseable closeable, Throwable cause) throws Exception {
         if (closeable == null) return;
         if (cause == null) {
             closeable.close();

@@ -1,23 +1,25 @@
 // Stands in for kotlinx.coroutines' Deferred: a value to await, completed once.
 package unnamed;
 
-public final class j40 {
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+public final class Deferred {
     private static final Object NONE = new Object();
     private Object value = NONE;
-    private az waiter;
+    private Continuation waiter;
 
-    public Object D(az continuation) {
+    public Object await(Continuation continuation) {
         synchronized (this) {
             if (value == NONE) {
                 waiter = continuation;
-                return yz.COROUTINE_SUSPENDED;
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
         }
         return value;
     }
 
     public void complete(Object result) {
-        az resumed;
+        Continuation resumed;
         synchronized (this) {
             value = result;
             resumed = waiter;
