@@ -3,6 +3,10 @@ package unnamed
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.params.MeteringRectangle
 import android.util.Log
+import okhttp3.EventListener
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.internal.concurrent.TaskRunner
 import java.net.ProtocolException
 import java.util.Arrays
 import java.util.Collections
@@ -52,7 +56,7 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                 return res
             }
             1 -> {
-                val res = SuspendLambdaDispatch(callerCameraId as s42, payloadContainer as le, completion, 1).invokeSuspend(Unit)
+                val res = SuspendLambdaDispatch(callerCameraId as SignalClient, payloadContainer as Request, completion, 1).invokeSuspend(Unit)
                 return res
             }
             2 -> {
@@ -131,36 +135,36 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                 when (label) {
                     0 -> {
                         Results.throwOnFailure(result)
-                        val camera = callerCameraId as s42
-                        val connectionBuilder = payloadContainer as le
+                        val signalClient = callerCameraId as SignalClient
+                        val request = payloadContainer as Request
                         // A resume under label 1 just returns result, which is the value the
                         // continuation below was resumed with.
                         label = 1
                         val cont = CancellableContinuationImpl(1, Continuations.intercepted(this))
                         cont.initCancellability()
-                        // The continuation is handed to the camera before the connection starts,
-                        // so it is in place before anything can complete it.
-                        camera.F = cont
-                        cont.invokeOnCancellation(r20(7, camera))
-                        val callFactory = camera.s
-                        val webSocket = vs1(tb2.h, connectionBuilder, camera, Random(), 0L, callFactory.s0)
+                        // The continuation is handed to the signal client before the connection
+                        // starts, so it is in place before anything can complete it.
+                        signalClient.joinContinuation = cont
+                        cont.invokeOnCancellation(SignalClientLambda(7, signalClient))
+                        val callFactory = signalClient.websocketFactory
+                        val webSocket = RealWebSocket(TaskRunner.INSTANCE, request, signalClient, Random(), 0L, callFactory.minWebSocketMessageToCompress)
                         // A caller-supplied Sec-WebSocket-Extensions header is rejected, because
                         // the handshake sets it itself below. The rejection is reported through
-                        // webSocket.c rather than thrown, and webSocket is still stored on the
-                        // camera.
-                        if ((connectionBuilder.X as cp0).f("Sec-WebSocket-Extensions") != null) {
+                        // failWebSocket rather than thrown, and webSocket is still stored on the
+                        // signal client.
+                        if (request.headers["Sec-WebSocket-Extensions"] != null) {
                             val protocolException = ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'")
-                            webSocket.c(protocolException, null)
+                            webSocket.failWebSocket(protocolException, null)
                         } else {
                             // Copy the client's configuration into a new builder
-                            val clientBuilder = qg1()
-                            // Field-by-field copy of callFactory. Only e, r and possibly z differ
-                            // afterwards.
+                            val clientBuilder = OkHttpClient.Builder()
+                            // Field-by-field copy of callFactory. Only the event listener factory,
+                            // the protocols and possibly the route database differ afterwards.
                             clientBuilder.a = callFactory.U
                             clientBuilder.b = callFactory.V
-                            clientBuilder.c.addAll(callFactory.W)
-                            clientBuilder.d.addAll(callFactory.X)
-                            clientBuilder.e = callFactory.Y
+                            clientBuilder.interceptors.addAll(callFactory.interceptors)
+                            clientBuilder.networkInterceptors.addAll(callFactory.networkInterceptors)
+                            clientBuilder.eventListenerFactory = callFactory.eventListenerFactory
                             clientBuilder.f = callFactory.Z
                             clientBuilder.g = callFactory.a0
                             clientBuilder.h = callFactory.b0
@@ -173,58 +177,57 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                             clientBuilder.o = callFactory.i0
                             clientBuilder.p = callFactory.j0
                             clientBuilder.q = callFactory.k0
-                            clientBuilder.r = callFactory.l0
+                            clientBuilder.protocols = callFactory.protocols
                             clientBuilder.s = callFactory.m0
                             clientBuilder.t = callFactory.n0
                             clientBuilder.u = callFactory.o0
                             clientBuilder.v = callFactory.p0
                             clientBuilder.w = callFactory.q0
                             clientBuilder.x = callFactory.r0_2
-                            clientBuilder.y = callFactory.s0
-                            clientBuilder.z = callFactory.t0
-                            pk2.a
-                            // Replaces the value of e copied above.
-                            clientBuilder.e = wz1(10)
-                            val protocols = ArrayList<so1?>(vs1.x)
-                            val priorKnowledge = so1.H2_PRIOR_KNOWLEDGE
+                            clientBuilder.minWebSocketMessageToCompress = callFactory.minWebSocketMessageToCompress
+                            clientBuilder.routeDatabase = callFactory.routeDatabase
+                            // Replaces the event listener factory copied above.
+                            clientBuilder.eventListenerFactory = EventListener.Factory { EventListener.NONE }
+                            val protocols = ArrayList<Protocol?>(RealWebSocket.ONLY_HTTP1)
+                            val priorKnowledge = Protocol.H2_PRIOR_KNOWLEDGE
                             // Protocol rules. The list must include h2_prior_knowledge or
                             // http/1.1. h2_prior_knowledge must stand alone. http/1.0 and null are
                             // not allowed. Each violation throws.
-                            if (!protocols.contains(priorKnowledge) && !protocols.contains(so1.HTTP_1_1)) {
+                            if (!protocols.contains(priorKnowledge) && !protocols.contains(Protocol.HTTP_1_1)) {
                                 throw IllegalArgumentException("protocols must contain h2_prior_knowledge or http/1.1: $protocols")
                             }
                             if (protocols.contains(priorKnowledge) && protocols.size > 1) {
                                 throw IllegalArgumentException("protocols containing h2_prior_knowledge cannot use other protocols: $protocols")
                             }
-                            if (protocols.contains(so1.HTTP_1_0)) {
+                            if (protocols.contains(Protocol.HTTP_1_0)) {
                                 throw IllegalArgumentException("protocols must not contain http/1.0: $protocols")
                             }
                             if (protocols.contains(null)) {
                                 throw IllegalArgumentException("protocols must not contain null")
                             }
                             // SPDY_3 is dropped silently instead of failing the checks.
-                            protocols.remove(so1.SPDY_3)
-                            // z is cleared when the protocol list changes, so the copied value
-                            // never travels with a different list.
-                            if (protocols != clientBuilder.r) {
-                                clientBuilder.z = null
+                            protocols.remove(Protocol.SPDY_3)
+                            // The route database is cleared when the protocol list changes, so the
+                            // copied value never travels with a different list.
+                            if (protocols != clientBuilder.protocols) {
+                                clientBuilder.routeDatabase = null
                             }
-                            clientBuilder.r = Collections.unmodifiableList(protocols)
-                            val webSocketClient = rg1(clientBuilder)
-                            val requestBuilder = connectionBuilder.i()
-                            requestBuilder.s("Upgrade", "websocket")
-                            requestBuilder.s("Connection", "Upgrade")
-                            requestBuilder.s("Sec-WebSocket-Key", webSocket.g)
+                            clientBuilder.protocols = Collections.unmodifiableList(protocols)
+                            val webSocketClient = OkHttpClient(clientBuilder)
+                            val requestBuilder = request.newBuilder()
+                            requestBuilder.header("Upgrade", "websocket")
+                            requestBuilder.header("Connection", "Upgrade")
+                            requestBuilder.header("Sec-WebSocket-Key", webSocket.key)
                             // 13 is the WebSocket protocol version defined by RFC 6455.
-                            requestBuilder.s("Sec-WebSocket-Version", "13")
-                            requestBuilder.s("Sec-WebSocket-Extensions", "permessage-deflate")
-                            val builtRequest = requestBuilder.b()
-                            val call = ks1(webSocketClient, builtRequest, true)
-                            webSocket.h = call
-                            call.e(vx0(17, webSocket, builtRequest))
+                            requestBuilder.header("Sec-WebSocket-Version", "13")
+                            requestBuilder.header("Sec-WebSocket-Extensions", "permessage-deflate")
+                            val builtRequest = requestBuilder.build()
+                            val call = RealCall(webSocketClient, builtRequest, true)
+                            webSocket.call = call
+                            call.enqueue(WebSocketUpgradeCallback(17, webSocket, builtRequest))
                         }
                         // Assigned on both branches, including after the header rejection.
-                        camera.y = webSocket
+                        signalClient.currentWs = webSocket
                         // This returns either the suspension marker or the already-available
                         // value.
                         val outcome = cont.getResult()

@@ -66,14 +66,14 @@ public class SuspendLambdaDispatchTest {
             server.enqueue(new MockResponse.Builder().code(404).build());
             server.start();
             Request request = new Request.Builder().url(server.url("/rtc")).build();
-            s42 client = new s42(new rg1(new qg1()));
+            SignalClient client = new SignalClient(new OkHttpClient(new OkHttpClient.Builder()));
 
-            Object open = run(new SuspendLambdaDispatch(client, new le(request), null, 1));
-            assertSame(client.y, open);
-            assertTrue(failure(run(new SuspendLambdaDispatch(client, new le(request), null, 1))).contains("Sec-WebSocket-Accept"));
-            assertTrue(failure(run(new SuspendLambdaDispatch(client, new le(request), null, 1))).contains("101"));
+            Object open = run(new SuspendLambdaDispatch(client, request, null, 1));
+            assertSame(client.currentWs, open);
+            assertTrue(failure(run(new SuspendLambdaDispatch(client, request, null, 1))).contains("Sec-WebSocket-Accept"));
+            assertTrue(failure(run(new SuspendLambdaDispatch(client, request, null, 1))).contains("101"));
 
-            le extensions = new le(request.newBuilder().header("Sec-WebSocket-Extensions", "x").build());
+            Request extensions = request.newBuilder().header("Sec-WebSocket-Extensions", "x").build();
             assertTrue(failure(run(new SuspendLambdaDispatch(client, extensions, null, 1))).startsWith("Request header not permitted"));
             assertEquals(3, server.getRequestCount());
         }

@@ -1,10 +1,10 @@
 // Stands in for the signal client's cancellation handler of its connect continuation.
 package unnamed;
 
-public final class r20 {
-    public final s42 client;
+public final class SignalClientLambda {
+    public final SignalClient client;
 
-    public r20(int index, s42 client) {
+    public SignalClientLambda(int index, SignalClient client) {
         this.client = client;
     }
 }

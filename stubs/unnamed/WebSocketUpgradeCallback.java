@@ -5,25 +5,26 @@ import java.io.IOException;
 import java.net.ProtocolException;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Request;
 import okhttp3.Response;
 import okio.ByteString;
 
-public final class vx0 implements Callback {
+public final class WebSocketUpgradeCallback implements Callback {
     private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
-    public final vs1 webSocket;
+    public final RealWebSocket webSocket;
 
-    public vx0(int index, vs1 webSocket, le request) {
+    public WebSocketUpgradeCallback(int index, RealWebSocket webSocket, Request request) {
         this.webSocket = webSocket;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        webSocket.c(e, null);
+        webSocket.failWebSocket(e, null);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        String accept = ByteString.encodeUtf8(webSocket.g + GUID).sha1().base64();
+        String accept = ByteString.encodeUtf8(webSocket.key + GUID).sha1().base64();
         String failure = response.code() != 101
                 ? "Expected HTTP 101 response but was '" + response.code() + " " + response.message() + "'"
                 : !accept.equals(response.header("Sec-WebSocket-Accept"))
@@ -32,7 +33,7 @@ public final class vx0 implements Callback {
         if (failure == null) {
             webSocket.listener.onOpen(webSocket, response);
         } else {
-            webSocket.c(new ProtocolException(failure), response);
+            webSocket.failWebSocket(new ProtocolException(failure), response);
             response.close();
         }
     }
