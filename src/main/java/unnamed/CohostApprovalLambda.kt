@@ -7,7 +7,7 @@ import java.net.URL
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
- * Two-argument suspend lambdas merged into one class. Cases 0 and 1 load through a [u20];
+ * Two-argument suspend lambdas merged into one class. Cases 0 and 1 read a [DataStoreImpl];
  * case 2 posts a co-host approval change and announces it to the room.
  */
 class CohostApprovalLambda : SuspendLambda, (Any?, Any?) -> Any? {
@@ -36,9 +36,9 @@ class CohostApprovalLambda : SuspendLambda, (Any?, Any?) -> Any? {
     }
 
     // Constructor for cases 0 and 1
-    constructor(loader: u20, attempt: Int, completion: Continuation?, caseIndex: Int) : super(2, completion) {
+    constructor(store: DataStoreImpl, attempt: Int, completion: Continuation?, caseIndex: Int) : super(2, completion) {
         this.caseIndex = caseIndex
-        this.source = loader
+        this.source = store
         this.attempt = attempt
     }
 
@@ -54,8 +54,8 @@ class CohostApprovalLambda : SuspendLambda, (Any?, Any?) -> Any? {
 
     override fun create(completion: Continuation, value: Any?): Continuation {
         return when (caseIndex) {
-            0 -> CohostApprovalLambda(source as u20, attempt, completion, 0).also { it.flag = value as Boolean }
-            1 -> CohostApprovalLambda(source as u20, attempt, completion, 1).also { it.flag = value as Boolean }
+            0 -> CohostApprovalLambda(source as DataStoreImpl, attempt, completion, 0).also { it.flag = value as Boolean }
+            1 -> CohostApprovalLambda(source as DataStoreImpl, attempt, completion, 1).also { it.flag = value as Boolean }
             else -> CohostApprovalLambda(saved as NativeLiveActivity, source as String, flag, completion)
         }
     }
@@ -65,111 +65,111 @@ class CohostApprovalLambda : SuspendLambda, (Any?, Any?) -> Any? {
 
         when (caseIndex) {
             0 -> {
-                val loader = source as u20
-                val enabled: Boolean
-                var outcome: u62? = null
+                val store = source as DataStoreImpl
+                val locked: Boolean
+                var outcome: State? = null
                 var failure: Throwable? = null
                 var failed = true
-                var count = 0
+                var version = 0
                 when (label) {
                     0, 1 -> {
                         if (label == 0) Results.throwOnFailure(result)
-                        enabled = flag
+                        locked = flag
                         try {
                             val loaded: Any?
                             if (label == 0) {
                                 // Written back so the flag survives the suspension and can be read
                                 // again under label 2.
-                                flag = enabled
+                                flag = locked
                                 label = 1
-                                loaded = u20.e(loader, enabled, this)
+                                loaded = DataStoreImpl.readDataOrHandleCorruption(store, locked, this)
                                 if (loaded === suspended) return suspended
                             } else {
                                 Results.throwOnFailure(result)
                                 loaded = result
                             }
-                            outcome = loaded as u62?
+                            outcome = loaded as State?
                             failed = false
                         } catch (th: Throwable) {
                             failure = th
                         }
                         if (failed) {
-                            // Without the flag the stored attempt is used instead of the live counter
-                            if (!enabled) {
-                                count = attempt
+                            // Without the flag the stored attempt is used instead of the live version
+                            if (!locked) {
+                                version = attempt
                             } else {
-                                val counter = loader.f()
-                                // The failure is parked in saved across the counter suspension and
+                                val coordinator = store.coordinator
+                                // The failure is parked in saved across the version suspension and
                                 // restored under label 2.
                                 saved = failure
-                                flag = enabled
+                                flag = locked
                                 label = 2
-                                val current: Any? = counter.a()
+                                val current: Any? = coordinator.getVersion()
                                 if (current === suspended) return suspended
-                                count = (current as Number).toInt()
+                                version = (current as Number).toInt()
                             }
                         }
                     }
                     2 -> {
-                        enabled = flag
+                        locked = flag
                         failure = saved as Throwable?
                         Results.throwOnFailure(result)
-                        count = (result as Number).toInt()
+                        version = (result as Number).toInt()
                     }
                     else -> {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
-                if (failed) outcome = bs1(failure, count)
+                if (failed) outcome = ReadException(failure, version)
                 // Passes the flag through. The single-argument case 0 always passes true.
-                return Pair(outcome, enabled)
+                return Pair(outcome, locked)
             }
             1 -> {
-                val loader = source as u20
-                val key: Any?
-                val count: Int
+                val store = source as DataStoreImpl
+                val value: Any?
+                val version: Int
                 when (label) {
                     0, 1 -> {
-                        val enabled: Boolean
+                        val locked: Boolean
                         val fetched: Any?
                         if (label == 0) {
                             Results.throwOnFailure(result)
-                            enabled = flag
-                            flag = enabled
+                            locked = flag
+                            flag = locked
                             label = 1
-                            fetched = loader.h(this)
+                            fetched = store.readDataFromFileOrDefault(this)
                             if (fetched === suspended) return suspended
                         } else {
-                            enabled = flag
+                            locked = flag
                             Results.throwOnFailure(result)
                             fetched = result
                         }
-                        // The same split as case 0: only an enabled flag suspends to read the
-                        // counter.
-                        if (!enabled) {
-                            count = attempt
-                            key = fetched
+                        // The same split as case 0: only a set flag suspends to read the
+                        // version.
+                        if (!locked) {
+                            version = attempt
+                            value = fetched
                         } else {
-                            val counter = loader.f()
+                            val coordinator = store.coordinator
                             saved = fetched
                             label = 2
-                            val current: Any? = counter.a()
+                            val current: Any? = coordinator.getVersion()
                             if (current === suspended) return suspended
-                            key = fetched
-                            count = (current as Number).toInt()
+                            value = fetched
+                            version = (current as Number).toInt()
                         }
                     }
                     2 -> {
-                        key = saved
+                        value = saved
                         Results.throwOnFailure(result)
-                        count = (result as Number).toInt()
+                        version = (result as Number).toInt()
                     }
                     else -> {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
-                // A null key hashes to 0.
-                return j10(key, key?.hashCode() ?: 0, count)
+                // A null value hashes to 0.
+                return Data(value, value?.hashCode() ?: 0, version)
             }
             else -> {
                 val enabled = flag

@@ -27,15 +27,15 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
     var label = 0
     val caseIndex: Int
     /**
-     * Fixed at construction. callerCameraId is also reused as a spill slot across suspensions:
+     * Fixed at construction. captured is also reused as a spill slot across suspensions:
      * case 0 keeps the failure there and case 2 keeps the session.
      */
     val payloadContainer: Any?
-    var callerCameraId: Any? = null
+    var captured: Any? = null
 
-    constructor(callerCameraId: Any?, payloadContainer: Any?, completion: Continuation?, caseIndex: Int) : super(1, completion) {
+    constructor(captured: Any?, payloadContainer: Any?, completion: Continuation?, caseIndex: Int) : super(1, completion) {
         this.caseIndex = caseIndex
-        this.callerCameraId = callerCameraId
+        this.captured = captured
         this.payloadContainer = payloadContainer
     }
 
@@ -52,21 +52,21 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
         val completion = value as Continuation
         when (caseIndex) {
             0 -> {
-                val res = SuspendLambdaDispatch(payloadContainer as u20, completion, 0).invokeSuspend(Unit)
+                val res = SuspendLambdaDispatch(payloadContainer as DataStoreImpl, completion, 0).invokeSuspend(Unit)
                 return res
             }
             1 -> {
-                val res = SuspendLambdaDispatch(callerCameraId as SignalClient, payloadContainer as Request, completion, 1).invokeSuspend(Unit)
+                val res = SuspendLambdaDispatch(captured as SignalClient, payloadContainer as Request, completion, 1).invokeSuspend(Unit)
                 return res
             }
             2 -> {
-                val res = SuspendLambdaDispatch(payloadContainer as mj2, completion, 2).invokeSuspend(Unit)
+                val res = SuspendLambdaDispatch(payloadContainer as UseCaseCameraRequestControlImpl, completion, 2).invokeSuspend(Unit)
                 return res
             }
             else -> {
                 // Every index other than 0–2 lands here and is rebuilt as case 3, which needs both
                 // captured values.
-                val res = SuspendLambdaDispatch(callerCameraId as mj2, payloadContainer as List<*>, completion, 3).invokeSuspend(Unit)
+                val res = SuspendLambdaDispatch(captured as UseCaseCameraRequestControlImpl, payloadContainer as List<*>, completion, 3).invokeSuspend(Unit)
                 return res
             }
         }
@@ -75,12 +75,12 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
     override fun invokeSuspend(result: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                val runner = payloadContainer as u20
+                val store = payloadContainer as DataStoreImpl
                 val suspended = COROUTINE_SUSPENDED
-                var outcome: u62? = null
+                var outcome: State? = null
                 var failure: Throwable? = null
                 var failed = true
-                val count: Any?
+                val version: Any?
                 when (label) {
                     0, 1 -> {
                         if (label == 0) Results.throwOnFailure(result)
@@ -90,44 +90,44 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                                 // Set before the call so that a resume takes the else branch and
                                 // uses result as the loaded value.
                                 label = 1
-                                loaded = u20.e(runner, true, this)
+                                loaded = DataStoreImpl.readDataOrHandleCorruption(store, true, this)
                                 if (loaded === suspended) return suspended
                             } else {
                                 Results.throwOnFailure(result)
                                 loaded = result
                             }
-                            outcome = loaded as u62?
+                            outcome = loaded as State?
                             failed = false
                         } catch (e: Throwable) {
                             failure = e
                         }
                         if (failed) {
-                            // On failure, pair the error with the current counter value
-                            val counter = runner.f()
-                            // Locals do not survive the suspension on counter.a(), so the failure
+                            // On failure, pair the error with the current version
+                            val coordinator = store.coordinator
+                            // Locals do not survive the suspension on getVersion(), so the failure
                             // is parked here and restored under label 2.
-                            callerCameraId = failure
+                            captured = failure
                             label = 2
-                            count = counter.a()
-                            if (count === suspended) return suspended
+                            version = coordinator.getVersion()
+                            if (version === suspended) return suspended
                         } else {
-                            // count is cast to Number only when failed is true. On success it
+                            // version is cast to Number only when failed is true. On success it
                             // stays null and is never read.
-                            count = null
+                            version = null
                         }
                     }
                     2 -> {
-                        failure = callerCameraId as Throwable?
+                        failure = captured as Throwable?
                         Results.throwOnFailure(result)
-                        count = result
+                        version = result
                     }
                     else -> {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
-                // On failure the outcome is rebuilt from the error and the counter, e.g. bs1(e, 3)
-                // for a counter value of 3.
-                if (failed) outcome = bs1(failure, (count as Number).toInt())
+                // On failure the outcome is rebuilt from the error and the version, e.g.
+                // ReadException(e, 3) for version 3.
+                if (failed) outcome = ReadException(failure, (version as Number).toInt())
                 return Pair(outcome, true)
             }
             1 -> {
@@ -135,7 +135,7 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                 when (label) {
                     0 -> {
                         Results.throwOnFailure(result)
-                        val signalClient = callerCameraId as SignalClient
+                        val signalClient = captured as SignalClient
                         val request = payloadContainer as Request
                         // A resume under label 1 just returns result, which is the value the
                         // continuation below was resumed with.
@@ -244,8 +244,8 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                 }
             }
             2 -> {
-                val captureRequestWrapper = payloadContainer as mj2
-                val cameraGraph = captureRequestWrapper.c
+                val requestControl = payloadContainer as UseCaseCameraRequestControlImpl
+                val graphConfig = requestControl.useCaseGraphConfig
                 val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     // Labels 0–2 make up the first phase: acquire a session (1), start the request
@@ -260,13 +260,13 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                             if (label == 2) {
                                 // Restored from the spill slot written just before the label-2
                                 // suspension.
-                                session = callerCameraId as AutoCloseable
+                                session = captured as AutoCloseable
                             } else {
                                 val acquired: Any?
                                 if (label == 0) {
-                                    val graphSession = cameraGraph.a()
+                                    val graph = graphConfig.graph
                                     label = 1
-                                    acquired = graphSession.d(this)
+                                    acquired = graph.acquireSession(this)
                                     if (acquired === suspended) return suspended
                                 } else {
                                     Results.throwOnFailure(result)
@@ -280,10 +280,10 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                                     Results.throwOnFailure(result)
                                     started = result
                                 } else {
-                                    val graphSession = session as sn
-                                    callerCameraId = session
+                                    val graphSession = session as CameraGraphSession
+                                    captured = session
                                     label = 2
-                                    started = sn.j(graphSession, 0L, 56)
+                                    started = CameraGraphSession.unlock3A(graphSession, 0L, 56)
                                     if (started === suspended) return suspended
                                 }
                                 started as Deferred
@@ -297,11 +297,11 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                             requested
                         } catch (e: CancellationException) {
                             if (CameraPipeLog.isDebugEnabled("CXCP")) Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
-                            mj2.l
+                            UseCaseCameraRequestControlImpl.SUBMIT_FAILED
                         }
                         // Clears the spill slot so the session reference is not held while
                         // awaiting.
-                        callerCameraId = null
+                        captured = null
                         label = 3
                         // If await completes without suspending, execution falls through into the
                         // second phase with label 3.
@@ -321,21 +321,21 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                         Results.throwOnFailure(result)
                         acquired = result
                     } else {
-                        val graphSession = cameraGraph.a()
+                        val graph = graphConfig.graph
                         label = 4
-                        acquired = graphSession.d(this)
+                        acquired = graph.acquireSession(this)
                         if (acquired === suspended) return suspended
                     }
                     val closeable = acquired as AutoCloseable
                     val submitted = try {
-                        val session = closeable as sn
-                        val regions: Array<MeteringRectangle> = `in`.a
-                        val list = regions.asList()
+                        val session = closeable as CameraGraphSession
+                        val regions: Array<MeteringRectangle> = Constants3A.METERING_REGIONS_DEFAULT
+                        val aeRegions = regions.asList()
                         // Arrays.asList wraps the array rather than copying it. Both lists share
                         // the same regions array.
-                        val list1 = Arrays.asList(*regions)
-                        val list2 = Arrays.asList(*regions)
-                        mm.a(session, null, null, null, list, list1, list2, 7)
+                        val afRegions = Arrays.asList(*regions)
+                        val awbRegions = Arrays.asList(*regions)
+                        CameraGraphSession.update3A(session, null, null, null, aeRegions, afRegions, awbRegions, 7)
                     } catch (e: Throwable) {
                         AutoCloseables.closeFinally(closeable, e)
                         throw e
@@ -344,15 +344,15 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                     submitted
                 } catch (e: CancellationException) {
                     if (CameraPipeLog.isDebugEnabled("CXCP")) Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
-                    mj2.l
+                    UseCaseCameraRequestControlImpl.SUBMIT_FAILED
                 }
             }
             else -> {
-                val captureRequestWrapper = callerCameraId as mj2
-                val previousRequests = captureRequestWrapper.k
+                val requestControl = captured as UseCaseCameraRequestControlImpl
+                val previousRequests = requestControl.infoBundleMap
                 val keys = payloadContainer as List<CaptureRequest.Key<*>>
 
-                val type = ej2.DEFAULT
+                val type = UseCaseCameraRequestControlImpl.Type.DEFAULT
 
                 val suspended = COROUTINE_SUSPENDED
                 when (label) {
@@ -363,31 +363,32 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
                         // always has a source.
                         var existing = previousRequests.get(type)
                         if (existing == null) {
-                            existing = hj2(null, null, null, 15)
+                            existing = InfoBundle(null, null, null, 15)
                             previousRequests.put(type, existing)
                         }
-                        val current = existing as hj2
+                        val current = existing as InfoBundle
 
-                        val parameters = nk(0)
-                        parameters.b(current.a.V)
+                        val parameters = Camera2ImplConfig.Builder(0)
+                        parameters.insertAllOptions(current.options.mutableConfig)
 
                         for (key in keys) {
-                            val option = ot0.j(key)
-                            parameters.V.s(option)
+                            val option = Camera2ImplConfig.createCaptureRequestOption(key)
+                            parameters.mutableConfig.removeOption(option)
                         }
-                        val map = current.b.toMutableMap()
-                        val set = current.c.toMutableSet()
-                        val d = current.d
-                        // The entry is replaced with a new hj2 instead of being modified in place.
-                        previousRequests.put(type, hj2(parameters, map, set, d))
+                        val tags = current.tags.toMutableMap()
+                        val listeners = current.listeners.toMutableSet()
+                        val template = current.template
+                        // The entry is replaced with a new InfoBundle instead of being modified in
+                        // place.
+                        previousRequests.put(type, InfoBundle(parameters, tags, listeners, template))
 
                         // Built after the put, so the merge sees the updated DEFAULT entry.
-                        val merged = mj2.k(captureRequestWrapper.k)
+                        val merged = UseCaseCameraRequestControlImpl.merge(requestControl.infoBundleMap)
                         // A resume under label 1 returns result unchanged.
                         label = 1
-                        val s = captureRequestWrapper.m(merged, null, this)
-                        if (s === suspended) return suspended
-                        return s
+                        val updated = requestControl.updateAsync(merged, null, this)
+                        if (updated === suspended) return suspended
+                        return updated
                     }
                     1 -> {
                         Results.throwOnFailure(result)

@@ -22,25 +22,25 @@ public class CohostApprovalLambdaTest {
     public void storeReadsTakeTheVersionWhenLockedElseTheCachedAttempt() throws Exception {
         File file = tmp.newFile();
         Files.writeString(file.toPath(), "v1");
-        u20 store = new u20(file, "none");
-        store.counter.version.set(9);
+        DataStoreImpl store = new DataStoreImpl(file, "none");
+        store.getCoordinator().version.set(9);
         Pair<?, ?> read = (Pair<?, ?>) call(new CohostApprovalLambda(store, 3, null, 0), true);
-        assertEquals("v1", ((j10) read.getFirst()).value);
+        assertEquals("v1", ((Data) read.getFirst()).value);
         assertEquals(true, read.getSecond());
 
-        u20 broken = new u20(tmp.newFolder(), "none");
-        broken.counter.version.set(9);
+        DataStoreImpl broken = new DataStoreImpl(tmp.newFolder(), "none");
+        broken.getCoordinator().version.set(9);
         Pair<?, ?> locked = (Pair<?, ?>) call(new CohostApprovalLambda(broken, 3, null, 0), true);
         Pair<?, ?> unlocked = (Pair<?, ?>) call(new CohostApprovalLambda(broken, 3, null, 0), false);
-        assertEquals(9, ((bs1) locked.getFirst()).version);
-        assertEquals(3, ((bs1) unlocked.getFirst()).version);
-        assertNotNull(((bs1) unlocked.getFirst()).exception);
+        assertEquals(9, ((ReadException) locked.getFirst()).version);
+        assertEquals(3, ((ReadException) unlocked.getFirst()).version);
+        assertNotNull(((ReadException) unlocked.getFirst()).exception);
         assertEquals(false, unlocked.getSecond());
 
-        j10 data = (j10) call(new CohostApprovalLambda(store, 3, null, 1), true);
+        Data data = (Data) call(new CohostApprovalLambda(store, 3, null, 1), true);
         assertEquals("v1", data.value);
         assertEquals("v1".hashCode(), data.hashCode);
         assertEquals(9, data.version);
-        assertEquals(3, ((j10) call(new CohostApprovalLambda(store, 3, null, 1), false)).version);
+        assertEquals(3, ((Data) call(new CohostApprovalLambda(store, 3, null, 1), false)).version);
     }
 }

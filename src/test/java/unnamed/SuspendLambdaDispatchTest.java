@@ -45,15 +45,15 @@ public class SuspendLambdaDispatchTest {
     public void storeReadGivesLoadedStateOrFailureAtCoordinatorVersion() throws Exception {
         File file = tmp.newFile();
         Files.writeString(file.toPath(), "v1");
-        Pair<?, ?> read = (Pair<?, ?>) run(new SuspendLambdaDispatch(new u20(file, "none"), null, 0));
-        assertEquals("v1", ((j10) read.getFirst()).value);
+        Pair<?, ?> read = (Pair<?, ?>) run(new SuspendLambdaDispatch(new DataStoreImpl(file, "none"), null, 0));
+        assertEquals("v1", ((Data) read.getFirst()).value);
         assertEquals(true, read.getSecond());
 
-        u20 broken = new u20(tmp.newFolder(), "none");
-        broken.counter.version.set(7);
+        DataStoreImpl broken = new DataStoreImpl(tmp.newFolder(), "none");
+        broken.getCoordinator().version.set(7);
         Pair<?, ?> failed = (Pair<?, ?>) run(new SuspendLambdaDispatch(broken, null, 0));
-        assertEquals(7, ((bs1) failed.getFirst()).version);
-        assertNotNull(((bs1) failed.getFirst()).exception);
+        assertEquals(7, ((ReadException) failed.getFirst()).version);
+        assertNotNull(((ReadException) failed.getFirst()).exception);
         assertEquals(true, failed.getSecond());
     }
 
@@ -81,42 +81,42 @@ public class SuspendLambdaDispatchTest {
 
     @Test
     public void cancelFocusAwaitsTheUnlockThenSubmitsDefaultRegions() throws Exception {
-        mj2 control = new mj2();
+        UseCaseCameraRequestControlImpl control = new UseCaseCameraRequestControlImpl();
         CompletableFuture<Object> done = new CompletableFuture<>();
         assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), new SuspendLambdaDispatch(control, null, 2).invoke((Continuation) done::complete));
-        sn first = control.c.graph.sessions.get(0);
+        CameraGraphSession first = control.useCaseGraphConfig.graph.sessions.get(0);
         assertTrue(first.closed);
         assertNull(first.regions);
 
         first.request.complete(Unit.INSTANCE);
-        sn second = control.c.graph.sessions.get(1);
+        CameraGraphSession second = control.useCaseGraphConfig.graph.sessions.get(1);
         assertSame(second.request, done.get());
         List<MeteringRectangle> reset = List.of(new MeteringRectangle(0, 0, 0, 0, 0));
         assertEquals(List.of(reset, reset, reset), second.regions);
         assertTrue(second.closed);
 
-        control.c.graph.closed = true;
-        assertSame(mj2.l, run(new SuspendLambdaDispatch(control, null, 2)));
+        control.useCaseGraphConfig.graph.closed = true;
+        assertSame(UseCaseCameraRequestControlImpl.SUBMIT_FAILED, run(new SuspendLambdaDispatch(control, null, 2)));
     }
 
     @Test
     public void removeParametersDropsKeysFromDefaultAndAppliesTheMerge() throws Exception {
         CaptureRequest.Key<Integer> ae = CaptureRequest.CONTROL_AE_MODE, af = CaptureRequest.CONTROL_AF_MODE;
-        mj2 control = new mj2();
-        hj2 session = new hj2(null, null, null, 15), defaults = new hj2(null, null, null, 15);
-        session.a.V.options.put(ot0.j(ae), 1);
-        defaults.a.V.options.putAll(Map.of(ot0.j(ae), 2, ot0.j(af), 3));
-        control.k.put(ej2.SESSION_CONFIG, session);
-        control.k.put(ej2.DEFAULT, defaults);
+        UseCaseCameraRequestControlImpl control = new UseCaseCameraRequestControlImpl();
+        InfoBundle session = new InfoBundle(null, null, null, 15), defaults = new InfoBundle(null, null, null, 15);
+        session.options.mutableConfig.options.put(Camera2ImplConfig.createCaptureRequestOption(ae), 1);
+        defaults.options.mutableConfig.options.putAll(Map.of(Camera2ImplConfig.createCaptureRequestOption(ae), 2, Camera2ImplConfig.createCaptureRequestOption(af), 3));
+        control.infoBundleMap.put(UseCaseCameraRequestControlImpl.Type.SESSION_CONFIG, session);
+        control.infoBundleMap.put(UseCaseCameraRequestControlImpl.Type.DEFAULT, defaults);
 
         Deferred applied = (Deferred) run(new SuspendLambdaDispatch(control, List.of(ae), null, 3));
         assertEquals(Unit.INSTANCE, applied.await(null));
-        assertEquals(Map.of(ot0.j(af), 3), control.k.get(ej2.DEFAULT).a.V.options);
-        assertEquals(Map.of(ot0.j(ae), 1, ot0.j(af), 3), control.applied.a.V.options);
+        assertEquals(Map.of(Camera2ImplConfig.createCaptureRequestOption(af), 3), control.infoBundleMap.get(UseCaseCameraRequestControlImpl.Type.DEFAULT).options.mutableConfig.options);
+        assertEquals(Map.of(Camera2ImplConfig.createCaptureRequestOption(ae), 1, Camera2ImplConfig.createCaptureRequestOption(af), 3), control.applied.options.mutableConfig.options);
 
-        control.k.remove(ej2.DEFAULT);
+        control.infoBundleMap.remove(UseCaseCameraRequestControlImpl.Type.DEFAULT);
         run(new SuspendLambdaDispatch(control, List.of(ae), null, 3));
-        assertTrue(control.k.get(ej2.DEFAULT).a.V.options.isEmpty());
-        assertNull(control.applied.d);
+        assertTrue(control.infoBundleMap.get(UseCaseCameraRequestControlImpl.Type.DEFAULT).options.mutableConfig.options.isEmpty());
+        assertNull(control.applied.template);
     }
 }

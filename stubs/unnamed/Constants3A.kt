@@ -3,7 +3,7 @@ package unnamed
 
 import android.hardware.camera2.params.MeteringRectangle
 
-object `in` {
+object Constants3A {
     @JvmField
-    val a: Array<MeteringRectangle> = arrayOf(MeteringRectangle(0, 0, 0, 0, 0))
+    val METERING_REGIONS_DEFAULT: Array<MeteringRectangle> = arrayOf(MeteringRectangle(0, 0, 0, 0, 0))
 }

@@ -6,31 +6,31 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class u20 {
-    /** The coordinator's version: how many times the stored value was written. */
-    public static final class Counter {
+public class DataStoreImpl {
+    /** The inter-process coordinator; its version counts how many times the stored value was written. */
+    public static final class Coordinator {
         public final AtomicInteger version = new AtomicInteger();
 
-        public Object a() {
+        public Object getVersion() {
             return version.get();
         }
     }
 
     public final File file;
     public final Object defaultValue;
-    public final Counter counter = new Counter();
+    private final Coordinator coordinator = new Coordinator();
 
-    public u20(File file, Object defaultValue) {
+    public DataStoreImpl(File file, Object defaultValue) {
         this.file = file;
         this.defaultValue = defaultValue;
     }
 
-    public Counter f() {
-        return counter;
+    public Coordinator getCoordinator() {
+        return coordinator;
     }
 
     /** Reads the stored value, or the default when nothing was written yet. */
-    public Object h(Continuation continuation) {
+    public Object readDataFromFileOrDefault(Continuation continuation) {
         try {
             return file.exists() ? Files.readString(file.toPath()) : defaultValue;
         } catch (IOException e) {
@@ -39,8 +39,8 @@ public class u20 {
     }
 
     /** Reads the value as a state at the current version; a read under the lock is the same read here. */
-    public static Object e(u20 store, boolean locked, Continuation continuation) {
-        Object value = store.h(continuation);
-        return new j10(value, value == null ? 0 : value.hashCode(), store.counter.version.get());
+    public static Object readDataOrHandleCorruption(DataStoreImpl store, boolean hasWriteFileLock, Continuation continuation) {
+        Object value = store.readDataFromFileOrDefault(continuation);
+        return new Data(value, value == null ? 0 : value.hashCode(), store.coordinator.version.get());
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for DataStore's State: what a read of the store gives.
 package unnamed;
 
-public abstract class u62 {
+public abstract class State {
 }
