@@ -3,32 +3,32 @@ package unnamed;
 
 import android.util.Log;
 import livekit.org.webrtc.VideoFrame;
-import livekit.org.webrtc.h;
-import livekit.org.webrtc.i;
+import livekit.org.webrtc.EglBase;
+import livekit.org.webrtc.EglThread;
 
 public class BaseEglRenderer {
-    public final String U;
+    public final String name;
     public final Object handlerLock = new Object();
     public final Object frameLock = new Object();
-    public i eglThread;
-    public FrameDrawer g0;
-    public h e0;
+    public EglThread eglThread;
+    public FrameDrawer drawer;
+    public EglBase eglBase;
     public VideoFrame pendingFrame;
     public final HandlerCallback threadCallback = new HandlerCallback();
     public long statsStartNs;
     public final Runnable statsRunnable = () -> log("Duration: " + (System.nanoTime() - statsStartNs) / 1000000 + " ms");
-    public final Runnable w0 = () -> log("EGL surface ready");
+    public final Runnable eglSurfaceCreationRunnable = () -> log("EGL surface ready");
 
     public BaseEglRenderer(String name) {
-        U = name + ": ";
+        this.name = name + ": ";
     }
 
     public void log(String message) {
-        Log.d("EglRenderer", U + message);
+        Log.d("EglRenderer", name + message);
     }
 
     /** Starts the statistics over. */
-    public void d(long nowNs) {
+    public void resetStatistics(long nowNs) {
         statsStartNs = nowNs;
     }
 }

@@ -14,8 +14,8 @@ public class EglCleanupTask implements Runnable {
 
     @Override
     public void run() {
-        renderer.g0 = null;
-        renderer.e0 = null;
+        renderer.drawer = null;
+        renderer.eglBase = null;
         latch.countDown();
     }
 }

@@ -1,7 +1,7 @@
 // Stands in for the Dagger factories of LiveKit's network settings (no index), room client (28), audio handler (2) and more.
 package unnamed;
 
-import io.livekit.android.room.a;
+import io.livekit.android.room.RTCEngine;
 import java.util.List;
 
 public class FactoryBundle extends Factory {
@@ -22,7 +22,7 @@ public class FactoryBundle extends Factory {
     protected Object make(List<Object> values) {
         switch (index) {
             case -1: return new NetworkConfig();
-            case 28: return new a();
+            case 28: return new RTCEngine();
             case 2: return new AudioHandler();
             default: return values;
         }

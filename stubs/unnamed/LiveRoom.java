@@ -4,7 +4,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import io.livekit.android.room.a;
+import io.livekit.android.room.RTCEngine;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import kotlin.Unit;
 import livekit.org.webrtc.audio.JavaAudioDeviceModule;
-import livekit.org.webrtc.h;
+import livekit.org.webrtc.EglBase;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,10 +41,10 @@ public class LiveRoom {
     /** Hub key (URL and room claim) to the rooms connected there. */
     static final Map<String, List<LiveRoom>> hubs = new HashMap<>();
 
-    public final a engine;
-    public final h eglBase;
+    public final RTCEngine engine;
+    public final EglBase eglBase;
     public final Settings settings = new Settings();
-    public final LocalParticipant s0 = new LocalParticipant(this);
+    public final LocalParticipant localParticipant = new LocalParticipant(this);
     public boolean dynamicVideo;
     public Listener listener;
     private ConnectionState state = ConnectionState.DISCONNECTED;
@@ -53,7 +53,7 @@ public class LiveRoom {
     private final Map<LiveRoom, VideoFeed> subscribed = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public LiveRoom(Context context, a engine, h eglBase, RoomDependencySource dependencies, SessionScope session,
+    public LiveRoom(Context context, RTCEngine engine, EglBase eglBase, RoomDependencySource dependencies, SessionScope session,
             TaskDispatcher dispatcher, BackgroundDispatcher background, AudioHandler audioHandler, SerializerConfig serializer,
             PresetValue preset, NetworkConfig network, StatsCollector stats, OptionsFactory options, CapturerFactory capturers,
             JavaAudioDeviceModule audioModule, WrapperFactory clients, OverrideFactory overrides, AudioProcessor audioProcessor,
@@ -76,16 +76,16 @@ public class LiveRoom {
         } catch (RuntimeException | JSONException e) {
             throw new IllegalArgumentException("Token is not a JWT");
         }
-        s0.identity = claims.optString("sub");
-        s0.name = claims.optString("name");
+        localParticipant.identity = claims.optString("sub");
+        localParticipant.name = claims.optString("name");
         JSONObject video = claims.optJSONObject("video");
         synchronized (hubs) {
             hub = url + "#" + (video == null ? "" : video.optString("room"));
             List<LiveRoom> members = hubs.computeIfAbsent(hub, k -> new ArrayList<>());
             for (LiveRoom other : members) {
-                post(() -> listener.onParticipantConnected(other.s0.identity, other.s0.name));
-                other.post(() -> other.listener.onParticipantConnected(s0.identity, s0.name));
-                if (other.s0.cameraEnabled) subscribe(other);
+                post(() -> listener.onParticipantConnected(other.localParticipant.identity, other.localParticipant.name));
+                other.post(() -> other.listener.onParticipantConnected(localParticipant.identity, localParticipant.name));
+                if (other.localParticipant.cameraEnabled) subscribe(other);
             }
             members.add(this);
         }
@@ -110,7 +110,7 @@ public class LiveRoom {
             if (members == null || !members.remove(this)) return;
             for (LiveRoom other : members) {
                 other.unsubscribe(this);
-                other.post(() -> other.listener.onParticipantDisconnected(s0.identity));
+                other.post(() -> other.listener.onParticipantDisconnected(localParticipant.identity));
             }
         }
     }
@@ -127,12 +127,12 @@ public class LiveRoom {
     void subscribe(LiveRoom publisher) {
         VideoFeed track = new VideoFeed();
         subscribed.put(publisher, track);
-        post(() -> listener.onTrackSubscribed(track, publisher.s0.identity));
+        post(() -> listener.onTrackSubscribed(track, publisher.localParticipant.identity));
     }
 
     void unsubscribe(LiveRoom publisher) {
         VideoFeed track = subscribed.remove(publisher);
-        if (track != null) post(() -> listener.onTrackUnsubscribed(track, publisher.s0.identity));
+        if (track != null) post(() -> listener.onTrackUnsubscribed(track, publisher.localParticipant.identity));
     }
 
     void post(Runnable event) {

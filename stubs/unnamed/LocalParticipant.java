@@ -36,7 +36,7 @@ public class LocalParticipant {
     }
 
     /** Delivers the packet, with its topic and this sender, to the other rooms of the hub. */
-    public Object w(byte[] data, x10 reliability, String topic, Continuation continuation) {
+    public Object publishData(byte[] data, DataPublishReliability reliability, String topic, Continuation continuation) {
         if (room.getState() != ConnectionState.CONNECTED) throw new IllegalStateException("Not connected");
         for (LiveRoom other : room.others()) other.post(() -> other.listener.onDataReceived(data, topic, identity));
         return Unit.INSTANCE;

@@ -3,13 +3,13 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
-import livekit.org.webrtc.o;
+import livekit.org.webrtc.SurfaceEglRenderer;
 
 public class RendererView extends View {
     public boolean initialized;
     public int rotatedFrameWidth;
     public int rotatedFrameHeight;
-    public final o eglRenderer = new o("RendererView");
+    public final SurfaceEglRenderer eglRenderer = new SurfaceEglRenderer("RendererView");
     public boolean mirror;
 
     public RendererView(Context context) {

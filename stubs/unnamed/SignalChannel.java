@@ -1,12 +1,12 @@
 // Stands in for LiveKit's SignalClient: a leave request takes the participant out of the room's hub.
 package unnamed;
 
-import io.livekit.android.room.a;
+import io.livekit.android.room.RTCEngine;
 
 public class SignalChannel {
-    public final a engine;
+    public final RTCEngine engine;
 
-    public SignalChannel(a engine) {
+    public SignalChannel(RTCEngine engine) {
         this.engine = engine;
     }
 

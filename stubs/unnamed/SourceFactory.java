@@ -2,7 +2,7 @@
 package unnamed;
 
 import java.util.List;
-import livekit.org.webrtc.h;
+import livekit.org.webrtc.EglBase;
 
 public class SourceFactory extends Factory {
     public SourceFactory(Source options, Source serializer) {
@@ -17,7 +17,7 @@ public class SourceFactory extends Factory {
     @Override
     protected Object make(List<Object> values) {
         switch (index) {
-            case -1: return new h(new EglContextRef());
+            case -1: return new EglBase(new EglContextRef());
             case 0: return new StatsCollector();
             default: return values;
         }

@@ -15,19 +15,19 @@ class ActivityAction(val activity: NativeLiveActivity, val caseIndex: Int) : Act
             0 -> intent.getStringExtra("liveId")
             1 -> {
                 activity.micEnabled = !activity.micEnabled
-                if (publishing()) activity.room.s0.setMicrophoneEnabled(activity.micEnabled)
+                if (publishing()) activity.room.localParticipant.setMicrophoneEnabled(activity.micEnabled)
                 activity.micButton.alpha = if (activity.micEnabled) 1f else 0.4f
             }
             2 -> {
                 activity.camEnabled = !activity.camEnabled
                 if (publishing()) {
-                    activity.room.s0.setCameraEnabled(activity.camEnabled)
-                    if (activity.camEnabled) NativeLiveActivity.attachTrack(activity, activity.room.s0.camera, true)
+                    activity.room.localParticipant.setCameraEnabled(activity.camEnabled)
+                    if (activity.camEnabled) NativeLiveActivity.attachTrack(activity, activity.room.localParticipant.camera, true)
                 }
                 activity.camButton.alpha = if (activity.camEnabled) 1f else 0.4f
             }
             3 -> {
-                val local = activity.room.s0
+                val local = activity.room.localParticipant
                 local.switchCamera()
                 (activity.activeRenderers[local.camera] as RendererView?)?.setMirror(local.frontCamera)
             }
@@ -68,7 +68,7 @@ class ActivityAction(val activity: NativeLiveActivity, val caseIndex: Int) : Act
 
     /** The host publishes; so does a viewer once approved as a co-host. */
     fun publishing(): Boolean =
-        activity.isHost.value == true || activity.approvedCohosts.contains(activity.room.s0.identity)
+        activity.isHost.value == true || activity.approvedCohosts.contains(activity.room.localParticipant.identity)
 
     /** Sends a fixed text the way the chat does: the line at once, then the packet. */
     fun send(text: String) {

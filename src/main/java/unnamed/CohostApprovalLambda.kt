@@ -226,14 +226,13 @@ class CohostApprovalLambda : SuspendLambda, (Any?, Any?) -> Any? {
                                 .put("type", if (enabled) "approved" else "revoked")
                                 .put("identity", identity)
                                 .toString()
-                            val participant = activity.room.s0
+                            val participant = activity.room.localParticipant
                             val bytes = message.toByteArray(Charsets.UTF_8)
                             // The outcome and the resume state are stored before suspending. A
                             // resume with attempt 1 then skips the request.
                             label = succeeded
                             attempt = 1
-                            p81.K0
-                            if (participant.w(bytes, x10.RELIABLE, "zivalive.cohost", this) === suspended) return suspended
+                            if (participant.publishData(bytes, DataPublishReliability.RELIABLE, "zivalive.cohost", this) === suspended) return suspended
                         }
                     }
                     // Reached after a non-2xx response (false), after an immediate send, or after

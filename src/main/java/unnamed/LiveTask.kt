@@ -46,7 +46,7 @@ class LiveTask : SuspendLambda, (Any?, Any?) -> Any?, LiveRoom.Listener {
                         .put("text", text)
                         .put("info", activity.userInfo.value)
                         .toString()
-                    activity.room.s0.w(packet.toByteArray(Charsets.UTF_8), x10.RELIABLE, "zivalive.chat", this)
+                    activity.room.localParticipant.publishData(packet.toByteArray(Charsets.UTF_8), DataPublishReliability.RELIABLE, "zivalive.chat", this)
                 }
                 if (outcome === suspended) return suspended
             } else {
@@ -65,7 +65,7 @@ class LiveTask : SuspendLambda, (Any?, Any?) -> Any?, LiveRoom.Listener {
 
     /** Publishes the microphone and camera as the buttons left them and shows the camera, or stops both. */
     fun publish(on: Boolean) {
-        val local = activity.room.s0
+        val local = activity.room.localParticipant
         local.setMicrophoneEnabled(on && activity.micEnabled)
         local.setCameraEnabled(on && activity.camEnabled)
         val camera = local.camera ?: return
@@ -97,10 +97,10 @@ class LiveTask : SuspendLambda, (Any?, Any?) -> Any?, LiveRoom.Listener {
         val packet = JSONObject(String(data, Charsets.UTF_8))
         if (topic == "zivalive.chat") {
             activity.runOnUiThread(ChatMessageTask(activity, packet.optString("name"), packet.optString("text"), packet.optString("info"), 6))
-        } else if (topic == "zivalive.cohost" && packet.optString("identity") == activity.room.s0.identity) {
+        } else if (topic == "zivalive.cohost" && packet.optString("identity") == activity.room.localParticipant.identity) {
             // This user's own entry in approvedCohosts is what lets the buttons publish.
             val approved = packet.optString("type") == "approved"
-            if (approved) activity.approvedCohosts.add(activity.room.s0.identity) else activity.approvedCohosts.remove(activity.room.s0.identity)
+            if (approved) activity.approvedCohosts.add(activity.room.localParticipant.identity) else activity.approvedCohosts.remove(activity.room.localParticipant.identity)
             publish(approved)
         }
     }

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import io.livekit.android.room.a;
+import io.livekit.android.room.RTCEngine;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,9 +31,9 @@ import java.util.concurrent.CountDownLatch;
 
 import livekit.org.webrtc.VideoFrame;
 import livekit.org.webrtc.audio.JavaAudioDeviceModule;
-import livekit.org.webrtc.h;
-import livekit.org.webrtc.i;
-import livekit.org.webrtc.o;
+import livekit.org.webrtc.EglBase;
+import livekit.org.webrtc.EglThread;
+import livekit.org.webrtc.SurfaceEglRenderer;
 
 import unnamed.Action;
 import unnamed.ActionClickListener;
@@ -611,8 +611,8 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         DeferredFactory deferredFactory = new DeferredFactory(10, deferredBundle);
         // Sources are resolved only after the whole graph is wired, including the pendingSource
         // link.
-        a roomClient = (a) roomClientSource.get();
-        h webrtcFactory = (h) webrtcSource.get();
+        RTCEngine roomClient = (RTCEngine) roomClientSource.get();
+        EglBase eglBase = (EglBase) webrtcSource.get();
         SessionScope sessionScope = (SessionScope) sessionSource.get();
         TaskDispatcher defaultDispatcher = DispatcherHolder.DEFAULT;
         StaticSources.checkNotNull(defaultDispatcher);
@@ -632,7 +632,7 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         FactoryBundle roomDefaults = new FactoryBundle(19);
         TrackStatsPublisher publisherStats = (TrackStatsPublisher) publisherStatsSource.get();
         TrackStatsSubscriber subscriberStats = (TrackStatsSubscriber) subscriberStatsSource.get();
-        LiveRoom liveRoom = new LiveRoom(appContext, roomClient, webrtcFactory, dependencySource, sessionScope, defaultDispatcher, backgroundDispatcher, audioHandler, serializerConfig, presetValue, networkConfig, statsCollector, roomOptions, capturerFactory, audioDeviceModule, clientWrapper, roomOverrides, audioProcessor, roomDefaults, publisherStats, subscriberStats, deferredFactory);
+        LiveRoom liveRoom = new LiveRoom(appContext, roomClient, eglBase, dependencySource, sessionScope, defaultDispatcher, backgroundDispatcher, audioHandler, serializerConfig, presetValue, networkConfig, statsCollector, roomOptions, capturerFactory, audioDeviceModule, clientWrapper, roomOverrides, audioProcessor, roomDefaults, publisherStats, subscriberStats, deferredFactory);
 
         // Dynamic video is turned off on the room and in its settings alike.
         liveRoom.dynamicVideo = false;
@@ -647,7 +647,7 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             RendererView view = (RendererView) it.next();
             LiveRoom currentRoom = this.room;
             EglContextRef eglBaseContext = currentRoom.eglBase.getEglBaseContext();
-            int[] configAttributes = h.b;
+            int[] configAttributes = EglBase.CONFIG_PLAIN;
             FrameDrawer drawer = new FrameDrawer();
             // Reinitializing a view only logs a warning. The renderer check below still throws if
             // the renderer holds an EGL thread.
@@ -662,14 +662,14 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             RuntimeUtils.checkMainThread();
             view.rotatedFrameWidth = 0;
             view.rotatedFrameHeight = 0;
-            o renderer = view.eglRenderer;
+            SurfaceEglRenderer renderer = view.eglRenderer;
             RuntimeUtils.checkMainThread();
-            renderer.y0 = view;
-            synchronized (renderer.z0) {
-                renderer.B0 = false;
-                renderer.C0 = 0;
-                renderer.D0 = 0;
-                renderer.E0 = 0;
+            renderer.rendererEvents = view;
+            synchronized (renderer.layoutLock) {
+                renderer.isFirstFrameRendered = false;
+                renderer.rotatedFrameWidth = 0;
+                renderer.rotatedFrameHeight = 0;
+                renderer.frameRotation = 0;
             }
             // Each renderer gets its own HandlerThread, and onDestroy quits each of these loopers.
             HandlerThread thread = new HandlerThread("EglThread");
@@ -680,26 +680,26 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             // eglSession exists before the renderer takes over the thread.
             EglSession eglSession = (EglSession) RuntimeUtils.invokeOn(threadHandler, new EglConnectionTask(1, eglBaseContext, configAttributes));
             ReleaseHook releaseHook = new ReleaseHook(15);
-            i eglThread = new i(releaseHook, threadHandler, eglSession);
+            EglThread eglThread = new EglThread(releaseHook, threadHandler, eglSession);
             synchronized (renderer.handlerLock) {
                 if (renderer.eglThread != null) {
-                    String message = renderer.U + "Already initialized";
+                    String message = renderer.name + "Already initialized";
                     throw new IllegalStateException(message);
                 }
                 renderer.log("Initializing EglRenderer");
                 renderer.eglThread = eglThread;
-                renderer.g0 = drawer;
+                renderer.drawer = drawer;
                 HandlerCallback callback = renderer.threadCallback;
-                EglThreadHandler handler = eglThread.b;
+                EglThreadHandler handler = eglThread.handler;
                 synchronized (handler.lock) {
                     handler.callbacks.add(callback);
                 }
-                renderer.e0 = eglThread.a();
-                eglThread.b.post(renderer.w0);
-                renderer.d(System.nanoTime());
+                renderer.eglBase = eglThread.createEglBaseWithSharedConnection();
+                eglThread.handler.post(renderer.eglSurfaceCreationRunnable);
+                renderer.resetStatistics(System.nanoTime());
                 // The stats task first runs 4000 ms after initialization. onDestroy removes it
                 // before releasing the renderer.
-                eglThread.b.postDelayed(renderer.statsRunnable, 4000L);
+                eglThread.handler.postDelayed(renderer.statsRunnable, 4000L);
             }
             view.setScalingType(ScaleMode.SCALE_ASPECT_FIT);
             view.setEnableHardwareScaler(false);
@@ -772,27 +772,27 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             renderer.log("Releasing.");
             CountDownLatch countDownLatch = new CountDownLatch(1);
             synchronized (renderer.handlerLock) {
-                i eglThread = renderer.eglThread;
+                EglThread eglThread = renderer.eglThread;
                 if (eglThread == null) {
                     renderer.log("Already released");
                     // An already released renderer is skipped before its latch is awaited, because
                     // no cleanup task would ever count that latch down.
                     continue;
                 }
-                eglThread.b.removeCallbacks(renderer.statsRunnable);
-                i currentThread = renderer.eglThread;
+                eglThread.handler.removeCallbacks(renderer.statsRunnable);
+                EglThread currentThread = renderer.eglThread;
                 HandlerCallback callback = renderer.threadCallback;
-                EglThreadHandler handler = currentThread.b;
+                EglThreadHandler handler = currentThread.handler;
                 synchronized (handler.lock) {
                     handler.callbacks.remove(callback);
                 }
                 // This task goes to the front of the queue so the cleanup runs before any frame
                 // work still waiting on the EGL thread. It counts down the latch that the wait
                 // below blocks on.
-                renderer.eglThread.b.postAtFrontOfQueue(new EglCleanupTask(27, renderer, countDownLatch));
-                i releasingThread = renderer.eglThread;
-                Handler threadHandler = releasingThread.b;
-                EglSession eglSession = releasingThread.c;
+                renderer.eglThread.handler.postAtFrontOfQueue(new EglCleanupTask(27, renderer, countDownLatch));
+                EglThread releasingThread = renderer.eglThread;
+                Handler threadHandler = releasingThread.handler;
+                EglSession eglSession = releasingThread.eglSession;
                 Objects.requireNonNull(eglSession);
                 threadHandler.post(new ReleaseTask(24, eglSession));
                 // quitSafely still runs the cleanup and session release already queued before the

@@ -60,7 +60,7 @@ public class LiveRoomTest {
     @Test
     public void aHostGoesLiveWithItsMirroredCameraInRendererZeroAndItsMicrophone() {
         NativeLiveActivity host = join("anna", "isHost", true).get();
-        LocalParticipant me = host.room.s0;
+        LocalParticipant me = host.room.localParticipant;
         RendererView main = (RendererView) host.renderers.get(0);
         assertEquals("● LIVE", host.statusText.getText().toString());
         assertEquals(List.of(main, true, true, true), Arrays.asList(host.activeRenderers.get(me.camera), main.mirror, me.cameraEnabled, me.microphoneEnabled));
@@ -72,7 +72,7 @@ public class LiveRoomTest {
         for (String[] c : cases) {
             NativeLiveActivity host = join("anna", "isHost", true, "serverUrl", c[0], "accessToken", c[1]).get();
             assertEquals(List.of("● OFFLINE", c[2], false, false), List.of(host.statusText.getText().toString(),
-                    ShadowToast.getTextOfLatestToast(), host.room.s0.cameraEnabled, host.room.s0.microphoneEnabled));
+                    ShadowToast.getTextOfLatestToast(), host.room.localParticipant.cameraEnabled, host.room.localParticipant.microphoneEnabled));
         }
     }
 
@@ -142,12 +142,12 @@ public class LiveRoomTest {
         click(viewer, "🎙");
         idle();
         assertEquals(List.of(false, false, 0.4f, 0.4f, false, false, Map.of()), List.of(host.micEnabled, host.camEnabled, host.micButton.getAlpha(),
-                host.camButton.getAlpha(), host.room.s0.microphoneEnabled, host.room.s0.cameraEnabled, viewer.activeRenderers));
-        assertEquals(List.of(false, false), List.of(viewer.micEnabled, viewer.room.s0.microphoneEnabled));
+                host.camButton.getAlpha(), host.room.localParticipant.microphoneEnabled, host.room.localParticipant.cameraEnabled, viewer.activeRenderers));
+        assertEquals(List.of(false, false), List.of(viewer.micEnabled, viewer.room.localParticipant.microphoneEnabled));
         click(host, "🎙");
         click(host, "📹");
         idle();
-        assertEquals(List.of(true, true, 1f, 1f), List.of(host.room.s0.microphoneEnabled, host.room.s0.cameraEnabled, host.micButton.getAlpha(), host.camButton.getAlpha()));
+        assertEquals(List.of(true, true, 1f, 1f), List.of(host.room.localParticipant.microphoneEnabled, host.room.localParticipant.cameraEnabled, host.micButton.getAlpha(), host.camButton.getAlpha()));
         assertEquals(List.of(viewer.renderers.get(0)), new ArrayList<>(viewer.activeRenderers.values()));
     }
 
@@ -156,9 +156,9 @@ public class LiveRoomTest {
         NativeLiveActivity host = join("anna", "isHost", true).get();
         RendererView preview = (RendererView) host.renderers.get(0);
         click(host, "🔄");
-        assertEquals(List.of(false, false), List.of(host.room.s0.frontCamera, preview.mirror));
+        assertEquals(List.of(false, false), List.of(host.room.localParticipant.frontCamera, preview.mirror));
         click(host, "🔄");
-        assertEquals(List.of(true, true), List.of(host.room.s0.frontCamera, preview.mirror));
+        assertEquals(List.of(true, true), List.of(host.room.localParticipant.frontCamera, preview.mirror));
     }
 
     @Test
@@ -220,7 +220,7 @@ public class LiveRoomTest {
         try {
             NativeLiveActivity mod = join("anna", "isHost", true, "canModerate", true, "participantLimit", 4, "roomName", room, "serverUrl", backend.url()).get();
             NativeLiveActivity viewer = join("bea", "serverUrl", backend.url()).get();
-            LocalParticipant bea = viewer.room.s0;
+            LocalParticipant bea = viewer.room.localParticipant;
             assertEquals("Bea", pick(mod, 0));
             awaitToast("Co-host approvato");
             assertEquals(List.of(Map.of(room, Set.of("bea")), Set.of("bea"), true, true), List.of(backend.approved, mod.approvedCohosts, bea.cameraEnabled, bea.microphoneEnabled));
@@ -245,6 +245,6 @@ public class LiveRoomTest {
         backend.server.stop(0);
         pick(mod, 0);
         awaitToast("Richiesta co-host non riuscita");
-        assertEquals(List.of(Map.of(), Set.of(), false, Map.of()), List.of(backend.approved, mod.approvedCohosts, viewer.room.s0.cameraEnabled, viewer.activeRenderers));
+        assertEquals(List.of(Map.of(), Set.of(), false, Map.of()), List.of(backend.approved, mod.approvedCohosts, viewer.room.localParticipant.cameraEnabled, viewer.activeRenderers));
     }
 }

@@ -83,18 +83,18 @@ public class NativeLiveActivityTest {
     @Test
     public void eachRendererHasItsOwnEglThreadAndDestroyReleasesIt() throws InterruptedException {
         ActivityController<NativeLiveActivity> screen = launch("participantLimit", 4);
-        List<i> eglThreads = new ArrayList<>();
+        List<EglThread> eglThreads = new ArrayList<>();
         for (Object view : screen.get().renderers) eglThreads.add(((RendererView) view).eglRenderer.eglThread);
         screen.destroy();
         Set<Thread> seen = new HashSet<>(Set.of(Thread.currentThread()));
         for (int k = 0; k < 4; k++) {
-            o r = ((RendererView) screen.get().renderers.get(k)).eglRenderer;
-            Thread thread = eglThreads.get(k).b.getLooper().getThread();
+            SurfaceEglRenderer r = ((RendererView) screen.get().renderers.get(k)).eglRenderer;
+            Thread thread = eglThreads.get(k).handler.getLooper().getThread();
             assertTrue(seen.add(thread));
-            assertSame(thread, eglThreads.get(k).c.thread);
+            assertSame(thread, eglThreads.get(k).eglSession.thread);
             thread.join(5000);
-            assertEquals(List.of(false, true), List.of(thread.isAlive(), eglThreads.get(k).c.released));
-            assertEquals(Arrays.asList(null, null, null), Arrays.asList(r.eglThread, r.g0, r.e0));
+            assertEquals(List.of(false, true), List.of(thread.isAlive(), eglThreads.get(k).eglSession.released));
+            assertEquals(Arrays.asList(null, null, null), Arrays.asList(r.eglThread, r.drawer, r.eglBase));
         }
     }
 

@@ -4,7 +4,7 @@ package io.livekit.android.room;
 import unnamed.LiveRoom;
 import unnamed.SignalChannel;
 
-public class a {
+public class RTCEngine {
     public final SignalChannel signalChannel = new SignalChannel(this);
     public LiveRoom listener;
 }

@@ -1,6 +1,6 @@
 // Stands in for LiveKit's DataPublishReliability.
 package unnamed;
 
-public enum x10 {
+public enum DataPublishReliability {
     RELIABLE, LOSSY
 }
