@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.example.livefun.NativeLiveActivity
@@ -16,7 +17,7 @@ class ChatMessageTask(
     override fun run() {
         val line = TextView(activity)
         line.text = author + (if (info.isNullOrBlank()) "" else " · $info") + ": " + text
-        line.setTextColor(-1)
+        line.setTextColor(Color.WHITE)
         line.textSize = 13f
         activity.chatList.addView(line)
         val scroll = activity.chatScroll

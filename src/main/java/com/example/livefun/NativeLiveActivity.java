@@ -1,14 +1,22 @@
 package com.example.livefun;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
@@ -144,7 +152,7 @@ import unnamed.WrapperFactory;
  * hand, and in onDestroy leaves the room and releases every renderer.
  */
 public final class NativeLiveActivity extends BaseCompatActivity {
-    public static final int DEFAULT_MODE;
+    public static final int DEFAULT_MODE = 0;
 
     public EditText chatInput;
     public TextView micButton;
@@ -182,10 +190,6 @@ public final class NativeLiveActivity extends BaseCompatActivity {
     public final LazyValue userInfo;
     public final ResultLauncher permissionLauncher;
 
-    static {
-        DEFAULT_MODE = 0;
-    }
-
     public NativeLiveActivity() {
         ((KeyedRegistry) this.savedStateController.registry).registerProvider("androidx:appcompat", new CompatStateProvider(this));
         addContextListener(new CompatContextListener(this));
@@ -194,25 +198,17 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         this.activeRenderers = new LinkedHashMap();
         this.micEnabled = true;
         this.camEnabled = true;
-        ActivityAction liveIdAction = new ActivityAction(this, 0);
-        this.liveId = new LazyValue(liveIdAction);
-        ActivityAction hostAction = new ActivityAction(this, 10);
-        this.isHost = new LazyValue(hostAction);
-        ActivityAction moderateAction = new ActivityAction(this, 11);
-        this.canModerate = new LazyValue(moderateAction);
-        ActivityAction urlAction = new ActivityAction(this, 12);
-        this.serverUrl = new LazyValue(urlAction);
-        ActivityAction tokenAction = new ActivityAction(this, 13);
-        this.accessToken = new LazyValue(tokenAction);
+        this.liveId = new LazyValue(new ActivityAction(this, 0));
+        this.isHost = new LazyValue(new ActivityAction(this, 10));
+        this.canModerate = new LazyValue(new ActivityAction(this, 11));
+        this.serverUrl = new LazyValue(new ActivityAction(this, 12));
+        this.accessToken = new LazyValue(new ActivityAction(this, 13));
         this.participantLabels = new LinkedHashMap();
         this.knownParticipants = new LinkedHashSet();
         this.approvedCohosts = new LinkedHashSet();
-        ActivityAction limitAction = new ActivityAction(this, 14);
-        this.participantLimit = new LazyValue(limitAction);
-        ActivityAction nameAction = new ActivityAction(this, 15);
-        this.userName = new LazyValue(nameAction);
-        ActivityAction infoAction = new ActivityAction(this, 16);
-        this.userInfo = new LazyValue(infoAction);
+        this.participantLimit = new LazyValue(new ActivityAction(this, 14));
+        this.userName = new LazyValue(new ActivityAction(this, 15));
+        this.userInfo = new LazyValue(new ActivityAction(this, 16));
         PermissionsContract contract = new PermissionsContract(0);
         PermissionsCallback callback = new PermissionsCallback(14, this);
         ResultRegistry registry = this.resultRegistry;
@@ -225,7 +221,7 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         // the constructor. Registering later throws here.
         if (lifecycle.currentState.compareTo(LifecycleStage.STARTED) >= 0) {
             String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.currentState + ". LifecycleOwners must call register before they are STARTED.";
-            throw new IllegalStateException(message.toString());
+            throw new IllegalStateException(message);
         }
         registry.registerKey(key);
         // An existing container for the key is reused so its earlier observers stay attached, and
@@ -247,17 +243,17 @@ public final class NativeLiveActivity extends BaseCompatActivity {
     public static final void attachTrack(NativeLiveActivity activity, VideoFeed track, boolean mirror) {
         // A track already in activeRenderers is left as it is, so calling this twice for one track
         // never adds a second renderer.
-        ArrayList arrayList = activity.renderers;
-        LinkedHashMap linkedHashMap = activity.activeRenderers;
-        if (!linkedHashMap.containsKey(track)) {
+        ArrayList renderers = activity.renderers;
+        LinkedHashMap activeRenderers = activity.activeRenderers;
+        if (!activeRenderers.containsKey(track)) {
             RendererView renderer;
             // Only a mirrored track while this user is the host takes index 0 unconditionally. Any
             // other track takes the first renderer not already showing a track, and is not shown
             // at all when every renderer is in use.
-            if (!mirror || !((Boolean) activity.isHost.getValue()) || arrayList.isEmpty()) {
+            if (!mirror || !((Boolean) activity.isHost.getValue()) || renderers.isEmpty()) {
                 renderer = null;
-                for (Object candidate : arrayList) {
-                    if (!linkedHashMap.values().contains(candidate)) {
+                for (Object candidate : renderers) {
+                    if (!activeRenderers.values().contains(candidate)) {
                         renderer = (RendererView) candidate;
                         break;
                     }
@@ -268,12 +264,12 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             } else {
                 // This renderer may already show another track. That track is detached and dropped
                 // from the map below, so it ends up shown nowhere.
-                renderer = (RendererView) ListUtils.first(arrayList);
+                renderer = (RendererView) ListUtils.first(renderers);
             }
             // Finds the track that currently owns the chosen renderer, so the map keeps one track
             // per renderer.
             Map.Entry previous = null;
-            for (Object item : linkedHashMap.entrySet()) {
+            for (Object item : activeRenderers.entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
                 if (Objects.equals(entry.getValue(), renderer)) {
                     previous = entry;
@@ -282,52 +278,48 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             }
             if (previous != null) {
                 ((VideoFeed) previous.getKey()).removeRenderer(renderer);
-                linkedHashMap.remove(previous.getKey());
+                activeRenderers.remove(previous.getKey());
             }
-            // 0 is View.VISIBLE. Co-host views start INVISIBLE and appear only once a track is
-            // attached to them.
-            renderer.setVisibility(0);
+            // Co-host views start INVISIBLE and appear only once a track is attached to them.
+            renderer.setVisibility(View.VISIBLE);
             renderer.setMirror(mirror);
             track.addRenderer(renderer);
-            linkedHashMap.put(track, renderer);
+            activeRenderers.put(track, renderer);
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON, which onDestroy clears again.
-        getWindow().addFlags(128);
-        // 8192 is FLAG_SECURE and is set only when the intent asks for it. It blocks screenshots
-        // and hides the window contents in the recents screen.
+        // onDestroy clears the keep-screen-on flag again.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // FLAG_SECURE is set only when the intent asks for it. It blocks screenshots and hides the
+        // window contents in the recents screen.
         if (getIntent().getBooleanExtra("protectContent", false)) {
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
-        getWindow().setStatusBarColor(0);
-        getWindow().setNavigationBarColor(-16777216);
-        int accent = this.accentColor;
-        ArrayList arrayList = this.renderers;
-        FrameLayout frameLayout = new FrameLayout(this);
-        frameLayout.setBackgroundColor(-16777216);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.BLACK);
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.BLACK);
         // A count of one gives a single full-screen view plus two hidden co-host views. Index 0 of
         // renderers is always the full-screen view, which attachTrack uses for the host's mirrored
         // track.
         if (participantCount() == 1) {
             RendererView mainRenderer = new RendererView(this);
-            arrayList.add(mainRenderer);
-            frameLayout.addView(mainRenderer, new FrameLayout.LayoutParams(-1, -1));
+            this.renderers.add(mainRenderer);
+            root.addView(mainRenderer, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             for (int index = 0; index < 2; index++) {
                 View coHostView = new RendererView(this);
-                arrayList.add(coHostView);
-                coHostView.setVisibility(4);
-                // 8388661 is Gravity.TOP | Gravity.END, which pins the co-host views to the
-                // top-end corner.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dp(124), dp(176), 8388661);
+                this.renderers.add(coHostView);
+                coHostView.setVisibility(View.INVISIBLE);
+                // The co-host views are pinned to the top-end corner.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dp(124), dp(176), Gravity.TOP | Gravity.END);
                 // The tops land at 126 and 310 dp. Each view is 176 dp tall, which leaves an 8 dp
                 // gap between them.
                 layoutParams.topMargin = dp((index * 184) + 126);
                 layoutParams.setMarginEnd(dp(10));
-                frameLayout.addView(coHostView, layoutParams);
+                root.addView(coHostView, layoutParams);
             }
         } else {
             GridLayout gridLayout = new GridLayout(this);
@@ -335,174 +327,166 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             // e.g. 6 fills a 3x2 grid.
             gridLayout.setColumnCount(participantCount() == 4 ? 2 : 3);
             gridLayout.setRowCount(participantCount() == 9 ? 3 : 2);
-            gridLayout.setBackgroundColor(-16777216);
+            gridLayout.setBackgroundColor(Color.BLACK);
             int participantCount = participantCount();
             for (int index = 0; index < participantCount; index++) {
                 RendererView tile = new RendererView(this);
-                arrayList.add(tile);
-                GridLayout.LayoutParams layoutParams2 = new GridLayout.LayoutParams();
+                this.renderers.add(tile);
+                GridLayout.LayoutParams tileParams = new GridLayout.LayoutParams();
                 // Zero size with weight 1 on both specs gives every tile an equal share of the
-                // grid. Integer.MIN_VALUE is GridLayout.UNDEFINED, so tiles are placed in the
-                // order they are added.
-                layoutParams2.width = 0;
-                layoutParams2.height = 0;
-                layoutParams2.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1.0f);
-                layoutParams2.rowSpec = GridLayout.spec(Integer.MIN_VALUE, 1.0f);
-                int pDp = dp(1);
-                layoutParams2.setMargins(pDp, pDp, pDp, pDp);
-                gridLayout.addView(tile, layoutParams2);
+                // grid. An UNDEFINED start places tiles in the order they are added.
+                tileParams.width = 0;
+                tileParams.height = 0;
+                tileParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1.0f);
+                tileParams.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1.0f);
+                int margin = dp(1);
+                tileParams.setMargins(margin, margin, margin, margin);
+                gridLayout.addView(tile, tileParams);
             }
-            frameLayout.addView(gridLayout, new FrameLayout.LayoutParams(-1, -1));
+            root.addView(gridLayout, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         }
-        LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
-        linearLayout.setPadding(dp(12), dp(28), dp(10), dp(8));
-        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
-        int[] is = {-1728053248, 0};
-        linearLayout.setBackground(new GradientDrawable(orientation, is));
-        LinearLayout linearLayout2 = new LinearLayout(this);
-        linearLayout2.setOrientation(0);
-        linearLayout2.setGravity(16);
-        TextView textView = new TextView(this);
-        String str = (String) this.userName.getValue();
-        String upperCase = StringUtils.take(1, str).toUpperCase(Locale.ROOT);
-        textView.setText(upperCase);
-        textView.setGravity(17);
-        textView.setTextColor(-1);
-        textView.setTextSize(20.0f);
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(GradientDrawable.OVAL);
-        gradientDrawable.setColor(accent);
-        textView.setBackground(gradientDrawable);
-        linearLayout2.addView(textView, new LinearLayout.LayoutParams(dp(46), dp(46)));
-        LinearLayout linearLayout3 = new LinearLayout(this);
-        linearLayout3.setOrientation(1);
-        linearLayout3.setPadding(dp(10), 0, 0, 0);
-        TextView textView2 = new TextView(this);
-        String stringExtra = getIntent().getStringExtra("title");
+        LinearLayout header = new LinearLayout(this);
+        header.setOrientation(LinearLayout.VERTICAL);
+        header.setPadding(dp(12), dp(28), dp(10), dp(8));
+        header.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {-1728053248, 0}));
+        LinearLayout headerRow = new LinearLayout(this);
+        headerRow.setOrientation(LinearLayout.HORIZONTAL);
+        headerRow.setGravity(Gravity.CENTER_VERTICAL);
+        TextView avatar = new TextView(this);
+        avatar.setText(StringUtils.take(1, (String) this.userName.getValue()).toUpperCase(Locale.ROOT));
+        avatar.setGravity(Gravity.CENTER);
+        avatar.setTextColor(Color.WHITE);
+        avatar.setTextSize(20.0f);
+        GradientDrawable avatarBackground = new GradientDrawable();
+        avatarBackground.setShape(GradientDrawable.OVAL);
+        avatarBackground.setColor(this.accentColor);
+        avatar.setBackground(avatarBackground);
+        headerRow.addView(avatar, new LinearLayout.LayoutParams(dp(46), dp(46)));
+        LinearLayout titleColumn = new LinearLayout(this);
+        titleColumn.setOrientation(LinearLayout.VERTICAL);
+        titleColumn.setPadding(dp(10), 0, 0, 0);
+        TextView titleText = new TextView(this);
+        String title = getIntent().getStringExtra("title");
         // A missing or blank title falls back to the default text.
-        if (stringExtra != null) {
-            if (StringUtils.isBlank(stringExtra)) {
-                stringExtra = null;
+        if (title != null) {
+            if (StringUtils.isBlank(title)) {
+                title = null;
             }
-            if (stringExtra == null) {
-                stringExtra = "La mia LIVE";
+            if (title == null) {
+                title = "La mia LIVE";
             }
         } else {
-            stringExtra = "La mia LIVE";
+            title = "La mia LIVE";
         }
-        textView2.setText(stringExtra);
-        textView2.setTextColor(-1);
-        textView2.setTextSize(16.0f);
-        textView2.setTypeface(textView2.getTypeface(), 1);
-        linearLayout3.addView(textView2);
-        TextView textView3 = new TextView(this);
-        textView3.setText("@" + ((String) this.userName.getValue()) + "  •  LIVE");
-        textView3.setTextColor(-30033);
-        textView3.setTextSize(12.0f);
-        linearLayout3.addView(textView3);
-        linearLayout2.addView(linearLayout3, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        titleText.setText(title);
+        titleText.setTextColor(Color.WHITE);
+        titleText.setTextSize(16.0f);
+        titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
+        titleColumn.addView(titleText);
+        TextView handleText = new TextView(this);
+        handleText.setText("@" + this.userName.getValue() + "  •  LIVE");
+        handleText.setTextColor(-30033);
+        handleText.setTextSize(12.0f);
+        titleColumn.addView(handleText);
+        headerRow.addView(titleColumn, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0f));
         // The single-view layout always advertises two co-host spots, while a grid shows its slot
         // count.
-        String k = participantCount() == 1 ? "👤 + 2 CO-HOST" : TextFormats.wrap(participantCount(), "▦ ", " POSTI");
-        TextView textView4 = new TextView(this);
-        textView4.setText(k);
-        textView4.setGravity(17);
-        textView4.setTextColor(-1);
-        textView4.setTextSize(12.0f);
-        textView4.setPadding(dp(12), dp(7), dp(12), dp(7));
+        String seats = participantCount() == 1 ? "👤 + 2 CO-HOST" : TextFormats.wrap(participantCount(), "▦ ", " POSTI");
+        TextView seatsBadge = new TextView(this);
+        seatsBadge.setText(seats);
+        seatsBadge.setGravity(Gravity.CENTER);
+        seatsBadge.setTextColor(Color.WHITE);
+        seatsBadge.setTextSize(12.0f);
+        seatsBadge.setPadding(dp(12), dp(7), dp(12), dp(7));
 
-        float f3 = dp(18);
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(-2012147432);
-        gradientDrawable2.setCornerRadius(f3);
-        textView4.setBackground(gradientDrawable2);
-        linearLayout2.addView(textView4);
+        GradientDrawable badgeBackground = new GradientDrawable();
+        badgeBackground.setColor(-2012147432);
+        badgeBackground.setCornerRadius(dp(18));
+        seatsBadge.setBackground(badgeBackground);
+        headerRow.addView(seatsBadge);
         // The 46x46 dp square layout makes the oval background draw as a circle.
-        linearLayout2.addView(createRoundButton("×", -1440735193, new ActivityAction(this, 8)), new LinearLayout.LayoutParams(dp(46), dp(46)));
-        linearLayout.addView(linearLayout2);
-        TextView textView5 = new TextView(this);
-        textView5.setText("● CONNESSIONE…");
-        textView5.setTextColor(-1);
-        textView5.setTextSize(11.0f);
-        textView5.setPadding(dp(56), dp(3), 0, 0);
-        this.statusText = textView5;
+        headerRow.addView(createRoundButton("×", -1440735193, new ActivityAction(this, 8)), new LinearLayout.LayoutParams(dp(46), dp(46)));
+        header.addView(headerRow);
+        TextView status = new TextView(this);
+        status.setText("● CONNESSIONE…");
+        status.setTextColor(Color.WHITE);
+        status.setTextSize(11.0f);
+        status.setPadding(dp(56), dp(3), 0, 0);
+        this.statusText = status;
 
-        linearLayout.addView(textView5);
-        // 48 is Gravity.TOP. The 112 dp header sits over the video.
-        frameLayout.addView(linearLayout, new FrameLayout.LayoutParams(-1, dp(112), 48));
+        header.addView(status);
+        // The 112 dp header sits over the video.
+        root.addView(header, new FrameLayout.LayoutParams(MATCH_PARENT, dp(112), Gravity.TOP));
 
-        LinearLayout linearLayout4 = new LinearLayout(this);
-        linearLayout4.setOrientation(1);
-        linearLayout4.setPadding(dp(12), 0, dp(12), dp(14));
-        LinearLayout linearLayout5 = new LinearLayout(this);
-        linearLayout5.setOrientation(1);
-        // 80 is Gravity.BOTTOM. Together with setFillViewport it keeps a short chat pinned to the
-        // bottom of the scroll area.
-        linearLayout5.setGravity(80);
-        this.chatList = linearLayout5;
+        LinearLayout footer = new LinearLayout(this);
+        footer.setOrientation(LinearLayout.VERTICAL);
+        footer.setPadding(dp(12), 0, dp(12), dp(14));
+        LinearLayout chatLines = new LinearLayout(this);
+        chatLines.setOrientation(LinearLayout.VERTICAL);
+        // Together with setFillViewport, bottom gravity keeps a short chat pinned to the bottom of
+        // the scroll area.
+        chatLines.setGravity(Gravity.BOTTOM);
+        this.chatList = chatLines;
         ScrollView scrollView = new ScrollView(this);
         scrollView.setFillViewport(true);
-        scrollView.setBackgroundColor(0);
+        scrollView.setBackgroundColor(Color.TRANSPARENT);
         scrollView.addView(this.chatList);
         this.chatScroll = scrollView;
         // Called on the UI thread, runOnUiThread runs the task at once, so this comes only after
         // chatList and chatScroll are assigned.
         runOnUiThread(new ChatMessageTask(this, "STAGEHUB", "Benvenuti nella diretta ✨", null, 6));
 
-        linearLayout4.addView(this.chatScroll, new LinearLayout.LayoutParams(-1, dp(180)));
-        LinearLayout linearLayout7 = new LinearLayout(this);
-        linearLayout7.setOrientation(0);
-        linearLayout7.setGravity(16);
-        EditText editText = new EditText(this);
-        editText.setHint("Scrivi un commento…");
-        editText.setHintTextColor(-2236963);
-        editText.setTextColor(-1);
-        editText.setTextSize(14.0f);
-        editText.setSingleLine(true);
-        // 4 is EditorInfo.IME_ACTION_SEND, and the listener below handles that keyboard action.
-        editText.setImeOptions(4);
-        float f4 = dp(25);
-        GradientDrawable gradientDrawable3 = new GradientDrawable();
-        gradientDrawable3.setColor(-2013265920);
-        gradientDrawable3.setCornerRadius(f4);
-        gradientDrawable3.setStroke(dp(1), 1157627903);
+        footer.addView(this.chatScroll, new LinearLayout.LayoutParams(MATCH_PARENT, dp(180)));
+        LinearLayout inputRow = new LinearLayout(this);
+        inputRow.setOrientation(LinearLayout.HORIZONTAL);
+        inputRow.setGravity(Gravity.CENTER_VERTICAL);
+        EditText input = new EditText(this);
+        input.setHint("Scrivi un commento…");
+        input.setHintTextColor(-2236963);
+        input.setTextColor(Color.WHITE);
+        input.setTextSize(14.0f);
+        input.setSingleLine(true);
+        // The listener below handles the keyboard's send action.
+        input.setImeOptions(EditorInfo.IME_ACTION_SEND);
+        GradientDrawable inputBackground = new GradientDrawable();
+        inputBackground.setColor(-2013265920);
+        inputBackground.setCornerRadius(dp(25));
+        inputBackground.setStroke(dp(1), 1157627903);
 
-        editText.setBackground(gradientDrawable3);
-        editText.setPadding(dp(16), 0, dp(12), 0);
-        editText.setOnEditorActionListener(new ChatEditorListener(this));
+        input.setBackground(inputBackground);
+        input.setPadding(dp(16), 0, dp(12), 0);
+        input.setOnEditorActionListener(new ChatEditorListener(this));
 
-        this.chatInput = editText;
-        linearLayout7.addView(editText, new LinearLayout.LayoutParams(0, dp(46), 1.0f));
-        TextView textViewS = createRoundButton("➤", -1440735193, new ActivityAction(this, 9));
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(dp(50), dp(50));
-        layoutParams3.setMarginStart(dp(8));
-        linearLayout7.addView(textViewS, layoutParams3);
+        this.chatInput = input;
+        inputRow.addView(input, new LinearLayout.LayoutParams(0, dp(46), 1.0f));
+        TextView sendButton = createRoundButton("➤", -1440735193, new ActivityAction(this, 9));
+        LinearLayout.LayoutParams sendParams = new LinearLayout.LayoutParams(dp(50), dp(50));
+        sendParams.setMarginStart(dp(8));
+        inputRow.addView(sendButton, sendParams);
 
-        linearLayout4.addView(linearLayout7, new LinearLayout.LayoutParams(-1, dp(54)));
-        LinearLayout linearLayout8 = new LinearLayout(this);
-        linearLayout8.setOrientation(0);
-        linearLayout8.setGravity(17);
+        footer.addView(inputRow, new LinearLayout.LayoutParams(MATCH_PARENT, dp(54)));
+        LinearLayout buttonRow = new LinearLayout(this);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(Gravity.CENTER);
         this.micButton = createRoundButton("🎙", -1440735193, new ActivityAction(this, 1));
         this.camButton = createRoundButton("📹", -1440735193, new ActivityAction(this, 2));
-        linearLayout8.addView(this.micButton, buttonParams());
-        linearLayout8.addView(this.camButton, buttonParams());
-        linearLayout8.addView(createRoundButton("🔄", -1440735193, new ActivityAction(this, 3)), buttonParams());
-        linearLayout8.addView(createRoundButton("PK", -1440735193, new ActivityAction(this, 4)), buttonParams());
-        linearLayout8.addView(createRoundButton("👥", -1440735193, new ActivityAction(this, 5)), buttonParams());
+        buttonRow.addView(this.micButton, buttonParams());
+        buttonRow.addView(this.camButton, buttonParams());
+        buttonRow.addView(createRoundButton("🔄", -1440735193, new ActivityAction(this, 3)), buttonParams());
+        buttonRow.addView(createRoundButton("PK", -1440735193, new ActivityAction(this, 4)), buttonParams());
+        buttonRow.addView(createRoundButton("👥", -1440735193, new ActivityAction(this, 5)), buttonParams());
         // The moderation button appears only for moderators and only in grid layouts.
         if (((Boolean) this.canModerate.getValue()) && participantCount() > 1) {
-            linearLayout8.addView(createRoundButton("🛡", -1440735193, new ActivityAction(this, 6)), buttonParams());
+            buttonRow.addView(createRoundButton("🛡", -1440735193, new ActivityAction(this, 6)), buttonParams());
         }
-        linearLayout8.addView(createRoundButton("🎁", accent, new ActivityAction(this, 7)), buttonParams());
-        linearLayout4.addView(linearLayout8, new LinearLayout.LayoutParams(-1, dp(64)));
+        buttonRow.addView(createRoundButton("🎁", this.accentColor, new ActivityAction(this, 7)), buttonParams());
+        footer.addView(buttonRow, new LinearLayout.LayoutParams(MATCH_PARENT, dp(64)));
         // 312 dp is 180 for the chat, 54 for the input row, 64 for the button row and 14 of bottom
-        // padding. 80 is Gravity.BOTTOM.
-        frameLayout.addView(linearLayout4, new FrameLayout.LayoutParams(-1, dp(312), 80));
+        // padding.
+        root.addView(footer, new FrameLayout.LayoutParams(MATCH_PARENT, dp(312), Gravity.BOTTOM));
 
-        setContentView(frameLayout);
-        Context applicationContext = getApplicationContext();
-        Context appContext = applicationContext.getApplicationContext();
+        setContentView(root);
+        Context appContext = getApplicationContext().getApplicationContext();
         // A context that is not the Application is still used, and only a warning is logged.
         if (!(appContext instanceof Application)) {
             LogLevel level = LogLevel.WARN;
@@ -513,7 +497,6 @@ public final class NativeLiveActivity extends BaseCompatActivity {
 
         // Dependency graph of the room
         SdkOverrides overrides = new SdkOverrides();
-        new OverrideProvider(16, overrides);
         CachedSource clientSource = ScopedProviders.of(new ClientFactory());
         SwitchingSource clientAdapter = new SwitchingSource(clientSource, 5);
         CachedSource defaultSource = SingleProviders.of(DefaultFactory.INSTANCE);
@@ -521,8 +504,6 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         CachedSource moduleSource = SingleProviders.of(new ModuleFactory(15, contextSource));
         CachedSource compositeSource = ScopedProviders.of(new CompositeFactory(clientAdapter, defaultSource, clientSource, moduleSource, 18));
         CachedSource contextFactorySource = ScopedProviders.of(new ContextFactory(contextSource, 1));
-        new OptionsFactory(overrides, 13);
-        new OverrideFactory(overrides, 16);
         OverrideProvider overrideProvider = new OverrideProvider(14, overrides);
         DelegatingFactory delegatingFactory = new DelegatingFactory(overrideProvider);
         WrappedFactory wrappedFactory = new WrappedFactory(6, delegatingFactory);
@@ -552,7 +533,6 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         CachedSource linkedSource = ScopedProviders.of(new LinkedFactory(linkedOptions, contextFactorySource));
         SwitchingSource linkedAdapter = new SwitchingSource(linkedSource, 2);
         ConnectionFactoryBuilder connectionBuilder = new ConnectionFactoryBuilder(contextFactorySource, audioModuleSource, encoderFactory, decoderFactory, defaultOptions, serializerSource, linkedAdapter);
-        Source serializerAlias = serializerSource;
         CachedSource connectionSource = ScopedProviders.of(connectionBuilder);
         CachedSource peerSource = ScopedProviders.of(new SourceFactory(connectionSource, 2));
         CachedSource sharedSource = SingleProviders.of(new SwitchingSource(connectionSource, 4));
@@ -598,7 +578,7 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         PresetValue presetValue = new PresetValue(25);
         ContextModule capturerModule = new ContextModule(contextSource, 1);
         WrapperFactory capturerWrapper = new WrapperFactory(13, capturerModule);
-        Source capturerSource = SingleProviders.of(new ConditionalFactory(serializerAlias, capturerWrapper, 7, false));
+        Source capturerSource = SingleProviders.of(new ConditionalFactory(serializerSource, capturerWrapper, 7, false));
         KeyedRegistry clientRegistry = new KeyedRegistry(19, clientSource, defaultSource);
         WrapperFactory clientWrapper = new WrapperFactory(0, clientRegistry);
         ModuleFactory sharedModule = new ModuleFactory(3, sharedSource);
@@ -616,11 +596,10 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         SessionScope sessionScope = (SessionScope) sessionSource.get();
         TaskDispatcher defaultDispatcher = DispatcherHolder.DEFAULT;
         StaticSources.checkNotNull(defaultDispatcher);
-        TaskDispatcher secondDispatcher = DispatcherHolder.DEFAULT;
         BackgroundDispatcher backgroundDispatcher = BackgroundDispatcher.INSTANCE;
         StaticSources.checkNotNull(backgroundDispatcher);
         AudioHandler audioHandler = (AudioHandler) audioHandlerSource.get();
-        SerializerConfig serializerConfig = (SerializerConfig) serializerAlias.get();
+        SerializerConfig serializerConfig = (SerializerConfig) serializerSource.get();
         NetworkConfig networkConfig = (NetworkConfig) networkSource.get();
         StatsCollector statsCollector = (StatsCollector) statsSource.get();
         OptionsFactory roomOptions = new OptionsFactory(4);
@@ -704,10 +683,9 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             view.setScalingType(ScaleMode.SCALE_ASPECT_FIT);
             view.setEnableHardwareScaler(false);
         }
-        // 0 is PackageManager.PERMISSION_GRANTED. With both permissions granted the live task
-        // starts at once. Otherwise the permission request is launched and nothing more happens in
-        // onCreate.
-        if (checkSelfPermission("android.permission.CAMERA") == 0 && checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+        // With both permissions granted the live task starts at once. Otherwise the permission
+        // request is launched and nothing more happens in onCreate.
+        if (checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             Coroutines.launch(LifecycleScopes.scopeOf(this), null, null, new LiveTask(this, null, 17), 3);
             return;
         }
@@ -721,7 +699,7 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         PermissionsContract contract = launcher.contract;
         // A missing request code means the key was never registered, so the launch is refused.
         if (requestCode == null) {
-            String message = ("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + strArr + ". You must ensure the ActivityResultLauncher is registered before calling launch().").toString();
+            String message = "Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + strArr + ". You must ensure the ActivityResultLauncher is registered before calling launch().";
             throw new IllegalStateException(message);
         }
         int intValue = ((Number) requestCode).intValue();
@@ -763,8 +741,7 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             channel.send((SignalRequest) requestBuilder.build());
             liveRoom.disconnect(DisconnectReason.CLIENT_INITIATED);
         }
-        ArrayList arrayList = this.renderers;
-        Iterator it = arrayList.iterator();
+        Iterator it = this.renderers.iterator();
         while (it.hasNext()) {
             RendererView view = (RendererView) it.next();
             view.initialized = false;
@@ -813,7 +790,7 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             renderer.log("Releasing done.");
         }
         // Clears the keep-screen-on flag set in onCreate.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 
@@ -825,10 +802,10 @@ public final class NativeLiveActivity extends BaseCompatActivity {
     public final TextView createRoundButton(String label, int color, final Action action) {
         TextView btn = new TextView(this);
         btn.setText(label);
-        btn.setGravity(17);
-        btn.setTextColor(-1);
+        btn.setGravity(Gravity.CENTER);
+        btn.setTextColor(Color.WHITE);
         btn.setTextSize(16.0f);
-        btn.setTypeface(btn.getTypeface(), 1);
+        btn.setTypeface(btn.getTypeface(), Typeface.BOLD);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setColor(color);
@@ -841,14 +818,13 @@ public final class NativeLiveActivity extends BaseCompatActivity {
      * Converts dp to pixels, truncating toward zero. At density 2.625, dp(46) gives 120 px, and at
      * density 0.75, dp(1) gives 0.
      */
-    public final int dp(int i) {
-        float f = getResources().getDisplayMetrics().density;
-        return (int) (((float) i) * f);
+    public final int dp(int value) {
+        float density = getResources().getDisplayMetrics().density;
+        return (int) (value * density);
     }
 
     public final void showToast(String message) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -864,17 +840,15 @@ public final class NativeLiveActivity extends BaseCompatActivity {
      * message is shown locally at once, then sent by a background task with the same trimmed text.
      */
     public final void sendMessage() {
-        EditText editText = this.chatInput;
-        String trim = StringUtils.trim(editText.getText().toString()).toString();
-        if (trim.length() == 0) {
+        String text = StringUtils.trim(this.chatInput.getText().toString());
+        if (text.length() == 0) {
             return;
         }
-        TextView editText2 = this.chatInput;
-        editText2.setText("");
-        String str = (String) this.userName.getValue();
-        String str2 = (String) this.userInfo.getValue();
-        runOnUiThread(new ChatMessageTask(this, str, trim, str2, 6));
-        Coroutines.launch(LifecycleScopes.scopeOf(this), null, null, new LiveTask(this, trim, null, 18), 3);
+        this.chatInput.setText("");
+        String name = (String) this.userName.getValue();
+        String info = (String) this.userInfo.getValue();
+        runOnUiThread(new ChatMessageTask(this, name, text, info, 6));
+        Coroutines.launch(LifecycleScopes.scopeOf(this), null, null, new LiveTask(this, text, null, 18), 3);
     }
 
     /**
