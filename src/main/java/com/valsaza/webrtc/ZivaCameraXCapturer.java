@@ -185,7 +185,9 @@ public final class ZivaCameraXCapturer implements CameraVideoCapturer, Lifecycle
         synchronized (state.lock) {
             // From API 34 onward, the provider scope is keyed by the context's device id. Before
             // that, every context shares scope 0.
-            int deviceId = Build.VERSION.SDK_INT >= 34 ? DeviceContext.getDeviceId(context) : 0;
+            int deviceId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                    ? DeviceContext.getDeviceId(context)
+                    : 0;
             LinkedHashMap scopes = DeviceScopes.byDeviceId;
             DeviceScope scope;
             synchronized (scopes) {
@@ -199,10 +201,10 @@ public final class ZivaCameraXCapturer implements CameraVideoCapturer, Lifecycle
             state.deviceScope = scope;
             // The provider runtime is started only once. Later binds reuse the stored future under
             // the same lock.
-            runtimeFuture = (ChainedFuture) state.initFuture;
+            runtimeFuture = state.initFuture;
             if (runtimeFuture == null) {
                 CameraRuntime runtime = new CameraRuntime(context, null);
-                ObservableFuture pending = (ObservableFuture) state.pendingFuture;
+                ObservableFuture pending = state.pendingFuture;
                 ChainedFuture pendingChain = pending instanceof ChainedFuture
                         ? (ChainedFuture) pending
                         : new ChainedFuture(pending);
