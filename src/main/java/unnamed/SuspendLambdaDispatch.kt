@@ -52,22 +52,18 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?) -> Any? {
         val completion = value as Continuation
         when (caseIndex) {
             0 -> {
-                val res = SuspendLambdaDispatch(payloadContainer as DataStoreImpl, completion, 0).invokeSuspend(Unit)
-                return res
+                return SuspendLambdaDispatch(payloadContainer as DataStoreImpl, completion, 0).invokeSuspend(Unit)
             }
             1 -> {
-                val res = SuspendLambdaDispatch(captured as SignalClient, payloadContainer as Request, completion, 1).invokeSuspend(Unit)
-                return res
+                return SuspendLambdaDispatch(captured as SignalClient, payloadContainer as Request, completion, 1).invokeSuspend(Unit)
             }
             2 -> {
-                val res = SuspendLambdaDispatch(payloadContainer as UseCaseCameraRequestControlImpl, completion, 2).invokeSuspend(Unit)
-                return res
+                return SuspendLambdaDispatch(payloadContainer as UseCaseCameraRequestControlImpl, completion, 2).invokeSuspend(Unit)
             }
             else -> {
                 // Every index other than 0–2 lands here and is rebuilt as case 3, which needs both
                 // captured values.
-                val res = SuspendLambdaDispatch(captured as UseCaseCameraRequestControlImpl, payloadContainer as List<*>, completion, 3).invokeSuspend(Unit)
-                return res
+                return SuspendLambdaDispatch(captured as UseCaseCameraRequestControlImpl, payloadContainer as List<*>, completion, 3).invokeSuspend(Unit)
             }
         }
     }

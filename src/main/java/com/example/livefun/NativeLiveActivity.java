@@ -690,7 +690,7 @@ public final class NativeLiveActivity extends BaseCompatActivity {
             return;
         }
         ResultLauncher launcher = this.permissionLauncher;
-        String[] strArr = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
+        String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
         ResultRegistry registry = launcher.registry;
         LinkedHashMap map = registry.requestCodes;
         ArrayList launchedKeys = registry.launchedKeys;
@@ -699,15 +699,15 @@ public final class NativeLiveActivity extends BaseCompatActivity {
         PermissionsContract contract = launcher.contract;
         // A missing request code means the key was never registered, so the launch is refused.
         if (requestCode == null) {
-            String message = "Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + strArr + ". You must ensure the ActivityResultLauncher is registered before calling launch().";
+            String message = "Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + permissions + ". You must ensure the ActivityResultLauncher is registered before calling launch().";
             throw new IllegalStateException(message);
         }
-        int intValue = ((Number) requestCode).intValue();
+        int code = ((Number) requestCode).intValue();
         // The key is recorded as launched before the request and removed again if the request
         // throws, so a failed launch leaves no stale entry.
         launchedKeys.add(key);
         try {
-            registry.onLaunch(intValue, contract, strArr);
+            registry.onLaunch(code, contract, permissions);
         } catch (Exception e) {
             launchedKeys.remove(key);
             throw e;
